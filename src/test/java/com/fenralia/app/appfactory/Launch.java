@@ -1,0 +1,131 @@
+package com.fenralia.app.appfactory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.fenralia.stubserver.StubHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+
+/**
+ * The start command (see the README): starts the activity named by -Dactivity, with the extras of
+ * -Dextras ("KEY=VALUE;KEY=VALUE": a number, true/false, text, or @a.Class{json} for a Parcelable
+ * or Serializable), under Robolectric with the application class and the server stand-in running.
+ * -Dclick=TEXT taps the view that shows TEXT and follows to the screen it starts. It prints the
+ * texts the screen shows and saves a PNG of it (-Dpng, target/screen.png by default).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class Launch {
+
+    @Test
+    public void start() throws Exception {
+        StubHost.use();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                Class.forName(System.getProperty("activity")));
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            if (pair.contains("=")) putExtra(intent, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        Activity activity = show(intent);
+        String click = System.getProperty("click", "");
+        for (String text : click.isEmpty() ? new String[0] : click.split(";")) {
+            View view = find(activity.getWindow().getDecorView(), text);
+            if (view == null) throw new AssertionError("no view shows " + text);
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            System.out.println("== tap: " + text);
+            view.performClick();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) activity = show(next);
+        }
+        save(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void putExtra(Intent intent, String key, String value) throws Exception {
+        if (value.startsWith("@")) {
+            int brace = value.indexOf('{');
+            Object object = JSON.parseObject(value.substring(brace), Class.forName(value.substring(1, brace)));
+            if (object instanceof Parcelable) intent.putExtra(key, (Parcelable) object);
+            else intent.putExtra(key, (Serializable) object);
+        } else if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    private static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        System.out.println("== " + type.getName());
+        print(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Lets the screen's requests to the server stand-in come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) System.out.println(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void save(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== saved " + png);
+    }
+}
