@@ -34,6 +34,7 @@ class AsrCommentProviderImp : IAsrCommentProvider, EventListener {
 
     override fun init(context: Context, listener: AsrEventListener?) {
         this.handler = AsrHandler(WeakReference(context))
+        this.context = context
         this.listener = listener
         asr = EventManagerFactory.create(context, "asr")
         asr.registerListener(this)

@@ -29,6 +29,7 @@ class AsrHelperProviderImp : IAsrHelperProvider, EventListener {
 
     override fun init(context: Context, listener: AsrEventListener?) {
         this.handler = AsrHandler(WeakReference(context))
+        this.context = context
         this.listener = listener
         asr = EventManagerFactory.create(context, "asr")
         asr.registerListener(this)

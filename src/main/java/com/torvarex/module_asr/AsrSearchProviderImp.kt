@@ -31,6 +31,7 @@ class AsrSearchProviderImp : IAsrSearchProvider, EventListener {
 
     override fun init(context: Context, listener: AsrEventListener?) {
         this.handler = AsrHandler(WeakReference(context))
+        this.context = context
         this.listener = listener
         asr = EventManagerFactory.create(context, "asr")
         asr.registerListener(this)

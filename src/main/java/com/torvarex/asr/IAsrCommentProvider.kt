@@ -1,0 +1,17 @@
+package com.torvarex.asr
+
+import android.content.Context
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+interface IAsrCommentProvider : IProvider {
+    fun init(context: Context, listener: AsrEventListener?)
+
+    fun start(asrOfflinePath: String?)
+
+    fun sendStop()
+
+    fun sendCancel()
+
+    fun release()
+}

@@ -1,0 +1,6 @@
+package com.baidu.speech;
+
+/** Stand-in for the Baidu speech SDK's EventListener (not served): receives the engine's events. */
+public interface EventListener {
+    void onEvent(String name, String params, byte[] data, int offset, int length);
+}
