@@ -93,14 +93,10 @@ public class EventManagerFactory {
 
         private void stop() {
             if (!running) return;
-            if (heard.isEmpty()) {
-                emit("asr.end", status(0, "speech ends"));
-                finish(7, "No recognition result match");
-                return;
-            }
-            emit("asr.partial", result(heard, "final_result"));
+            if (!heard.isEmpty()) emit("asr.partial", result(heard, "final_result"));
             emit("asr.end", status(0, "speech ends"));
-            finish(0, "Speech Recognize success.");
+            if (heard.isEmpty()) finish(7, "No recognition result match");
+            else finish(0, "Speech Recognize success.");
         }
 
         private void finish(int error, String desc) {
