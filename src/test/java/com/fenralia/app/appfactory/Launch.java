@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import java.io.Serializable;
  * The start command (see the README): starts the activity named by -Dactivity, with the extras of
  * -Dextras ("KEY=VALUE;KEY=VALUE": a number, true/false, text, or @a.Class{json} for a Parcelable
  * or Serializable), under Robolectric with the application class and the server stand-in running.
- * -Dclick=TEXT taps the view that shows TEXT and follows to the screen it starts. It prints the
+ * -Dclick=TEXT taps the view that shows TEXT (hold:TEXT presses it for two seconds, then lets go)
+ * and follows to the screen it starts; several taps are split by ';'. It prints the
  * texts the screen shows and saves a PNG of it (-Dpng, target/screen.png by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +43,44 @@ public class Launch {
     @Test
     public void start() throws Exception {
         StubHost.use();
+        // The user allows what the app asks for.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 Class.forName(System.getProperty("activity")));
         for (String pair : System.getProperty("extras", "").split(";")) {
             if (pair.contains("=")) putExtra(intent, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
         Activity activity = show(intent);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         String click = System.getProperty("click", "");
-        for (String text : click.isEmpty() ? new String[0] : click.split(";")) {
-            View view = find(activity.getWindow().getDecorView(), text);
+        for (String tap : click.isEmpty() ? new String[0] : click.split(";")) {
+            boolean hold = tap.startsWith("hold:");
+            String text = hold ? tap.substring(5) : tap;
+            View root = activity.getWindow().getDecorView();
+            View view = find(root, text);
             if (view == null) throw new AssertionError("no view shows " + text);
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            System.out.println("== tap: " + text);
-            view.performClick();
+            System.out.println("== " + (hold ? "hold: " : "tap: ") + text);
+            if (hold) {
+                // a finger on the middle of the view, as the window hands it down
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                settle();
+                root.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+            } else {
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            }
             settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+            }
             if (next != null) activity = show(next);
+            else print(activity.getWindow().getDecorView());
         }
         save(activity);
     }
@@ -86,11 +110,15 @@ public class Launch {
         return activity;
     }
 
-    /** Lets the screen's requests to the server stand-in come back. */
+    /** Lets the screen's requests to the server stand-in come back; prints a toast shown meanwhile. */
     private static void settle() throws InterruptedException {
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != before) {
+            System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 
