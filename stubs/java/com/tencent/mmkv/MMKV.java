@@ -51,4 +51,9 @@ public class MMKV {
         preferences.edit().putString(key, value).commit();
         return this;
     }
+
+    public MMKV putLong(String key, long value) {
+        preferences.edit().putLong(key, value).commit();
+        return this;
+    }
 }

@@ -14,6 +14,22 @@ public class ArticleItem implements Parcelable {
     private String title;
     private String logo;
     private String url;
+    // audio live detail
+    /** The audio lines as JSON: {"ANDROID":[{"url":..}],"PC":[..],"cdnConfigEncrypt":..}. */
+    private String audio;
+    private String summary;
+    private String author;
+    private String hitCount_format;
+    private String publishdate_format;
+    private String goodsID;
+    private Movie movie = new Movie();
+    private int commentCount;
+    /** The source a crawled item was taken from, null for the app's own items. */
+    private String spider;
+    private String referName;
+    private String content;
+    private String keywords;
+    private int isSupport;
 
     public ArticleItem() {
     }
@@ -56,6 +72,125 @@ public class ArticleItem implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    // audio live detail
+    public String getAudio() {
+        return audio;
+    }
+
+    public void setAudio(String audio) {
+        this.audio = audio;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getHitCount_format() {
+        return hitCount_format;
+    }
+
+    public void setHitCount_format(String hitCount_format) {
+        this.hitCount_format = hitCount_format;
+    }
+
+    public String getPublishdate_format() {
+        return publishdate_format;
+    }
+
+    public void setPublishdate_format(String publishdate_format) {
+        this.publishdate_format = publishdate_format;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
+    }
+
+    public void setGoodsID(String goodsID) {
+        this.goodsID = goodsID;
+    }
+
+    public Movie getMovie() {
+        return movie;
+    }
+
+    public void setMovie(Movie movie) {
+        this.movie = movie;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public String getSpider() {
+        return spider;
+    }
+
+    public void setSpider(String spider) {
+        this.spider = spider;
+    }
+
+    public String getReferName() {
+        return referName;
+    }
+
+    public void setReferName(String referName) {
+        this.referName = referName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public int getIsSupport() {
+        return isSupport;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    /** The media part of an item. */
+    public static class Movie {
+        /** "1" when the item counts as study content. */
+        private String isStudyContent;
+
+        public String getIsStudyContent() {
+            return isStudyContent;
+        }
+
+        public void setIsStudyContent(String isStudyContent) {
+            this.isStudyContent = isStudyContent;
+        }
     }
 
     @Override

@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSON;
 public class CatalogItem implements Parcelable {
     private long id;
     private String title;
+    // audio live detail
+    private String catid;
+    private String catname;
 
     public CatalogItem() {
     }
@@ -29,6 +32,23 @@ public class CatalogItem implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    // audio live detail
+    public String getCatid() {
+        return catid;
+    }
+
+    public void setCatid(String catid) {
+        this.catid = catid;
+    }
+
+    public String getCatname() {
+        return catname;
+    }
+
+    public void setCatname(String catname) {
+        this.catname = catname;
     }
 
     @Override
