@@ -54,7 +54,7 @@ class ReadPlayView4 @JvmOverloads constructor(
         paint.color = color
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         lines.forEachIndexed { index, value ->
             canvas?.drawRect(

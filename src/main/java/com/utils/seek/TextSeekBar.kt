@@ -55,7 +55,7 @@ class TextSeekBar @JvmOverloads constructor(
         return super.onTouchEvent(event)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         // A zero max would make the progress fraction NaN or infinite.
         if (text.isNullOrEmpty() || max == 0) return

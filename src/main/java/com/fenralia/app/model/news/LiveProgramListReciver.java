@@ -14,7 +14,7 @@ import java.util.List;
  * one entry per day.
  */
 public class LiveProgramListReciver extends BaseMessageReciver {
-    public List<ProgramWeekItem> programListItems;
+    public List<ProgramWeekItem> programListItems = new ArrayList<>();
 
     public LiveProgramListReciver(JSONObject orginData) {
         super(orginData);

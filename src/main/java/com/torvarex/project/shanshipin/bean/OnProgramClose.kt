@@ -1,0 +1,4 @@
+package com.torvarex.project.shanshipin.bean
+
+/** The program popup has closed. */
+class OnProgramClose
