@@ -199,7 +199,9 @@ public abstract class BaseAudioActivityHalf extends AppCompatActivity implements
         cl_layout.setVisibility(visibility);
     }
 
+    /** Shows play or pause; from the first command sent on, the button toggles. */
     protected void updateToggleDrawable() {
+        togglePauseBtn.setClickable(true);
         togglePauseBtn.setImageResource(isPlay ? R.drawable.icon_audio_pause : R.drawable.icon_audio_play);
     }
 

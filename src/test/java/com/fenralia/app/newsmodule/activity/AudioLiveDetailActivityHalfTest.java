@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +111,7 @@ public class AudioLiveDetailActivityHalfTest {
         assertFalse(play.getBooleanExtra(Intent.ACTION_ATTACH_DATA, true));
         assertTrue(playing());
         assertEquals(9001, MMKV.defaultMMKV().decodeLong("Audio_ID", -1));
+        assertTrue(activity.togglePauseBtn.isClickable());
 
         activity.findViewById(R.id.togglePauseBtn).performClick();
         forward();
@@ -118,6 +119,9 @@ public class AudioLiveDetailActivityHalfTest {
         activity.findViewById(R.id.togglePauseBtn).performClick();
         forward();
         assertTrue(playing());
+
+        activity.check_collect.performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
