@@ -3,6 +3,8 @@ package com.fenralia.app.appfactory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start command (see the README): starts the activity named by -Dactivity, with the extras of
@@ -33,20 +40,32 @@ import java.io.Serializable;
  * or Serializable), under Robolectric with the application class and the server stand-in running.
  * -Dclick=TEXT taps the view that shows TEXT (hold:TEXT presses it for two seconds, then lets go)
  * and follows to the screen it starts; several taps are split by ';'. It prints the
- * texts the screen shows and saves a PNG of it (-Dpng, target/screen.png by default).
+ * texts the screen shows and saves a PNG of it (-Dpng, target/screen.png by default). As the host, it
+ * grants the app's permissions, runs its services and plays any media source.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class Launch {
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         StubHost.use();
         // The user allows what the app asks for.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS | android.content.pm.PackageManager.GET_SERVICES);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // As the host does: its media engine plays any source, and the app's services run and bind.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        for (android.content.pm.ServiceInfo service : info.services == null ? new android.content.pm.ServiceInfo[0] : info.services) {
+            Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
+            services.put(service.name, controller);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    controller.get().onBind(new Intent(app, type)));
+        }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 Class.forName(System.getProperty("activity")));
         for (String pair : System.getProperty("extras", "").split(";")) {
@@ -114,8 +133,12 @@ public class Launch {
     private static void settle() throws InterruptedException {
         android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            for (Intent intent; (intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+                if (service != null) service.withIntent(intent).startCommand(0, 0);
+            }
         }
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != before) {
             System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
