@@ -76,6 +76,7 @@ public class StubServer {
     }
 
     private static final String[] ROUTE_CLASSES = {
+            "com.fenralia.stubserver.PoliticsRoutes",
     };
 
     private static final Map<String, Route> routes = new LinkedHashMap<>();

@@ -14,6 +14,9 @@ public class ArticleItem implements Parcelable {
     private String title;
     private String logo;
     private String url;
+    private String publishdate;
+    /** The gallery's images, a JSON array of {"src":..,"info":..}. */
+    private String image;
 
     public ArticleItem() {
     }
@@ -56,6 +59,22 @@ public class ArticleItem implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPublishdate() {
+        return publishdate;
+    }
+
+    public void setPublishdate(String publishdate) {
+        this.publishdate = publishdate;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
     @Override

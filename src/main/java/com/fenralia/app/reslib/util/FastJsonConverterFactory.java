@@ -1,0 +1,24 @@
+package com.fenralia.app.reslib.util;
+
+import com.alibaba.fastjson.JSON;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/** Parses answer bodies with fastjson into the declared (generic) type. */
+public class FastJsonConverterFactory extends Converter.Factory {
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return body -> {
+            try {
+                return JSON.parseObject(body.string(), type);
+            } finally {
+                body.close();
+            }
+        };
+    }
+}
