@@ -1,13 +1,16 @@
 package com.fenralia.app.reslib.enums;
 
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 /** Settings of the app as a whole. */
 public class AppFactoryGlobalConfig {
-    /** The image shown while an image loads or when it fails: a plain light grey. */
+    /** The image shown while an image loads or when it fails: a small plain light grey, stretched. */
     public static Drawable getDefaultImageLoadDrawable() {
-        return new ColorDrawable(0xFFE4E7EC);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0xFFE4E7EC);
+        drawable.setSize(8, 8);
+        return drawable;
     }
 
     /** The configuration the server gives the app. */
