@@ -1,5 +1,3 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad), which no registry reached here
-// serves: one layout per row, the list of items, and taps on rows; the members the app calls.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -8,49 +6,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a list adapter whose rows are one
+ * layout, filled by convert, with a row click listener.
+ */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     protected Context mContext;
-    protected List<T> mData;
+    protected List<T> mData = new ArrayList<>();
     private final int layoutResId;
     private OnItemClickListener onItemClickListener;
-    private RecyclerView recyclerView;
 
     public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
-    public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         this.layoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
 
-    @NonNull
-    public List<T> getData() {
-        return mData;
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setAdapter(this);
     }
 
-    /** The item at this position, or null outside the list. */
-    @Nullable
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    /** Replaces the whole list; null empties it. */
-    public void setNewData(@Nullable List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
 
@@ -61,17 +48,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, newData.size());
     }
 
-    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public void bindToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
-        recyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
     }
 
     @Override
@@ -84,9 +70,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
-        K holder = (K) new BaseViewHolder(view);
-        view.setOnClickListener(v -> {
+        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
+        holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(this, v, position);
@@ -97,6 +82,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, getItem(position));
+        convert(holder, mData.get(position));
     }
 }

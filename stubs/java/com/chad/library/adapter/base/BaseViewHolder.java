@@ -1,5 +1,3 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad), which no registry reached here
-// serves: the row holder, with the members the app calls.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -7,6 +5,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a row holder that finds its views
+ * once.
+ */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
@@ -14,7 +16,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** The row's view with this id, looked up once. */
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

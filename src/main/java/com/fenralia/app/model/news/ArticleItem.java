@@ -14,6 +14,7 @@ public class ArticleItem implements Parcelable {
     private String title;
     private String logo;
     private String url;
+    // politics lists
     private String publishdate;
     /** The gallery's images, a JSON array of {"src":..,"info":..}. */
     private String image;
@@ -61,6 +62,7 @@ public class ArticleItem implements Parcelable {
         this.url = url;
     }
 
+    // politics lists
     public String getPublishdate() {
         return publishdate;
     }

@@ -1,10 +1,22 @@
 package com.fenralia.app.reslib.enums;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** Settings of the app as a whole. */
+/**
+ * The app's settings from the server.
+ */
 public class AppFactoryGlobalConfig {
+    private static ServerAppConfigInfo serverAppConfigInfo;
+
+    public static synchronized ServerAppConfigInfo getAppServerConfigInfo(Context context) {
+        if (serverAppConfigInfo == null) {
+            serverAppConfigInfo = new ServerAppConfigInfo();
+        }
+        return serverAppConfigInfo;
+    }
+
     /** The image shown while an image loads or when it fails: a small plain light grey, stretched. */
     public static Drawable getDefaultImageLoadDrawable() {
         GradientDrawable drawable = new GradientDrawable();
@@ -13,9 +25,14 @@ public class AppFactoryGlobalConfig {
         return drawable;
     }
 
-    /** The configuration the server gives the app. */
     public static class ServerAppConfigInfo {
+        /** 0 hides the likes of items. */
+        public int cancelSupport;
+
         public static class OtherConfig {
+            /** Key and iv of the items' encrypted CDN config. */
+            public static String vms_cdn_key = "";
+            public static String vms_cdn_iv = "";
             /** How list images fit their views: 2 crops them to fill; any other value fits them whole. */
             public static int img_cut;
         }
