@@ -9,17 +9,34 @@ import com.alibaba.fastjson.JSON;
  * One news item as the server sends it; parcelled as its JSON.
  */
 public class ArticleItem implements Parcelable {
+    // politics lists
+    private String publishdate;
+    /** The gallery's images, a JSON array of {"src":..,"info":..}. */
+    private String image;
     private long id;
     private int type;
     private String title;
     private String logo;
     private String url;
-    // politics lists
-    private String publishdate;
-    /** The gallery's images, a JSON array of {"src":..,"info":..}. */
-    private String image;
 
     public ArticleItem() {
+    }
+
+    // politics lists
+    public String getPublishdate() {
+        return publishdate;
+    }
+
+    public void setPublishdate(String publishdate) {
+        this.publishdate = publishdate;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public long getId() {
@@ -60,23 +77,6 @@ public class ArticleItem implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    // politics lists
-    public String getPublishdate() {
-        return publishdate;
-    }
-
-    public void setPublishdate(String publishdate) {
-        this.publishdate = publishdate;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     @Override
