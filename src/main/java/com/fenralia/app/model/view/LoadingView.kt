@@ -26,7 +26,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var type: String? = null
         private set
 
-    val textView = TextView(context).apply {
+    private val textView = TextView(context).apply {
         gravity = Gravity.CENTER
         setTextColor(Color.parseColor("#FF667085"))
     }
