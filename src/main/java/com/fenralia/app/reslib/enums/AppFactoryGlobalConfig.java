@@ -1,6 +1,8 @@
 package com.fenralia.app.reslib.enums;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 /**
  * The app's settings from the server.
@@ -15,6 +17,14 @@ public class AppFactoryGlobalConfig {
         return serverAppConfigInfo;
     }
 
+    /** The image shown while an image loads or when it fails: a small plain light grey, stretched. */
+    public static Drawable getDefaultImageLoadDrawable() {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0xFFE4E7EC);
+        drawable.setSize(8, 8);
+        return drawable;
+    }
+
     public static class ServerAppConfigInfo {
         /** 0 hides the likes of items. */
         public int cancelSupport;
@@ -23,6 +33,8 @@ public class AppFactoryGlobalConfig {
             /** Key and iv of the items' encrypted CDN config. */
             public static String vms_cdn_key = "";
             public static String vms_cdn_iv = "";
+            /** How list images fit their views: 2 crops them to fill; any other value fits them whole. */
+            public static int img_cut;
         }
     }
 }
