@@ -17,6 +17,8 @@ public class ArticleItem implements Parcelable {
     private String publishdate;
     /** The gallery's images, a JSON array of {"src":..,"info":..}. */
     private String image;
+    /** The article's text, sent by the article's detail. */
+    private String content;
 
     public ArticleItem() {
     }
@@ -75,6 +77,14 @@ public class ArticleItem implements Parcelable {
 
     public void setImage(String image) {
         this.image = image;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     @Override

@@ -25,4 +25,16 @@ public interface ZiMeiTiApi {
                                              @Query("orderField") String orderField,
                                              @Query("title") String title,
                                              @Query("politic_type") int politicType);
+
+    /** One politics item with its progress, by id; t makes each request fresh. */
+    @GET("api/politics/detail")
+    Observable<ResponseBody> getPoliticsDetail(@Query("id") long id,
+                                               @Query("source") int source,
+                                               @Query("userId") String userId,
+                                               @Query("authorId") String authorId,
+                                               @Query("t") String time);
+
+    /** One news article with its content, by id. */
+    @GET("api/article/detail")
+    Observable<ResponseBody> getArticleDetail(@Query("id") long id);
 }
