@@ -26,8 +26,10 @@ public class DetailRoutes {
     static Object politicsDetail(StubServer.Request request) {
         JSONObject item = find("politics.json", "id", request.param("id", "0"));
         if (item == null) return StubServer.error("问政不存在或已删除");
-        JSONObject detail = new JSONObject(new java.util.LinkedHashMap<>(item));
-        detail.remove("articleIds");
+        JSONObject detail = new JSONObject();
+        for (String key : new String[]{"id", "type", "title", "content", "nickName", "createTime", "operationStatus", "hitCount", "shareUrl"}) {
+            detail.put(key, item.get(key));
+        }
         JSONArray steps = new JSONArray();
         // A step for each stage the item has reached: completed (9), replied (4), submitted (1).
         String[][] stages = {{"9", "completionTime"}, {"4", "replyTime"}, {"1", "pushTime"}};
