@@ -44,10 +44,10 @@ public final class AudioRoutes {
         return answer;
     }
 
-    /** The item, its audio lines as JSON text with the server's address. */
+    /** The item, its audio lines as JSON text with the server's address; other ids are the politics articles. */
     static Object detail(StubServer.Request request) {
         JSONObject item = item(request.param("id", ""));
-        if (item == null) return StubServer.error("no article " + request.param("id", ""));
+        if (item == null) return DetailRoutes.articleDetail(request);
         JSONObject answer = (JSONObject) item.clone();
         answer.remove("programs");
         JSONObject audio = (JSONObject) item.getJSONObject("audio").clone();

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 public class DetailRoutes {
     public static void register() {
         StubServer.route("/api/politics/detail", DetailRoutes::politicsDetail);
-        StubServer.route("/api/article/detail", DetailRoutes::articleDetail);
         for (Object o : StubServer.data("politics.json")) {
             JSONArray videos = ((JSONObject) o).getJSONArray("interactioninfoVideoList");
             if (videos == null) continue;

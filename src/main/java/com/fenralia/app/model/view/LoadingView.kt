@@ -26,7 +26,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var type: String? = null
         private set
 
-    private val textView = TextView(context).apply {
+    val textView = TextView(context).apply {
         gravity = Gravity.CENTER
         setTextColor(Color.parseColor("#FF667085"))
     }
