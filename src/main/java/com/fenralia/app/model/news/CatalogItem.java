@@ -4,13 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
+import com.fenralia.app.reslib.interfaces.ICatalogNav;
 
 /**
  * One catalog (a column of the app) as the server sends it; parcelled as its JSON.
  */
-public class CatalogItem implements Parcelable {
+public class CatalogItem implements Parcelable, ICatalogNav {
     private long id;
     private String title;
+    /** The catalog's id as the content APIs take it. */
+    private String catid;
+    /** Of a politics catalog: its type (1..14), the name of what it asks (咨询, 投诉 ..), and 1 to offer the letter type. */
+    private int politics_type;
+    private String politics_identification;
+    private int politics_class_show;
 
     public CatalogItem() {
     }
@@ -29,6 +36,39 @@ public class CatalogItem implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    @Override
+    public String getCatid() {
+        return catid;
+    }
+
+    public void setCatid(String catid) {
+        this.catid = catid;
+    }
+
+    public int getPolitics_type() {
+        return politics_type;
+    }
+
+    public void setPolitics_type(int politics_type) {
+        this.politics_type = politics_type;
+    }
+
+    public String getPolitics_identification() {
+        return politics_identification;
+    }
+
+    public void setPolitics_identification(String politics_identification) {
+        this.politics_identification = politics_identification;
+    }
+
+    public int getPolitics_class_show() {
+        return politics_class_show;
+    }
+
+    public void setPolitics_class_show(int politics_class_show) {
+        this.politics_class_show = politics_class_show;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenralia.app.reslib.enums;
 
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
 import android.graphics.drawable.Drawable;
 
 /** Settings of the app as a whole. */
@@ -8,6 +9,21 @@ public class AppFactoryGlobalConfig {
     /** The image shown while an image loads or when it fails: a plain light grey. */
     public static Drawable getDefaultImageLoadDrawable() {
         return new ColorDrawable(0xFFE4E7EC);
+    }
+
+    /** The address of the device's last location, set by PermissionUtil.getLocation; null until then. */
+    public static Address locationAddress;
+
+    /** locationAddress as one line of text; "" while there is none. */
+    public static String getAddressStr() {
+        if (locationAddress == null) return "";
+        if (locationAddress.getMaxAddressLineIndex() >= 0) return locationAddress.getAddressLine(0);
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{locationAddress.getAdminArea(), locationAddress.getLocality(),
+                locationAddress.getSubLocality(), locationAddress.getThoroughfare()}) {
+            if (part != null) text.append(part);
+        }
+        return text.toString();
     }
 
     /** The configuration the server gives the app. */

@@ -2,6 +2,9 @@ package com.fenralia.app.reslib.util;
 
 import com.fenralia.app.model.activity.ConfigHolder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -24,6 +27,8 @@ public class DataInvokeUtil {
                 .client(client)
                 .addConverterFactory(new FastJsonConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call callbacks on the main thread, as Retrofit does on a device.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 

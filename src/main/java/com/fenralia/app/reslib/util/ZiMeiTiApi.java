@@ -1,8 +1,18 @@
 package com.fenralia.app.reslib.util;
 
+import com.dralania.model.filter.PoliticsAuthorResult;
+import com.model.AppfacLetterResult;
+
+import java.io.InputStream;
+import java.util.Map;
+
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /** The app's own server (自媒体): politics items and the rest. */
@@ -25,4 +35,24 @@ public interface ZiMeiTiApi {
                                              @Query("orderField") String orderField,
                                              @Query("title") String title,
                                              @Query("politic_type") int politicType);
+
+    /** Posts a question (问政) with its fields; {"state":true,"message":..} once it is stored. */
+    @FormUrlEncoded
+    @POST("api/politics/add")
+    Observable<JSONObject> addPolitics(@FieldMap Map<String, Object> params);
+
+    /** One page of a catalog's content; data.meta holds the catalog's catid and catname. */
+    @GET("api/content/list")
+    Observable<InputStream> getContentList(@Query("catid") String catid,
+                                           @Query("pageNumber") int pageNumber,
+                                           @Query("pageSize") int pageSize,
+                                           @Query("keyword") String keyword);
+
+    /** The letter types (来信类型) a catalog offers. */
+    @GET("api/politics/lettertypes")
+    Observable<AppfacLetterResult> getLetterTypes(@Query("catid") String catid);
+
+    /** The politics objects (问政对象) a catalog's questions may be put to. */
+    @GET("api/politics/objects")
+    Observable<PoliticsAuthorResult> getPoliticsObjects(@Query("catid") String catid);
 }
