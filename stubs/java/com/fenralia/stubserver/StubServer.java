@@ -77,6 +77,7 @@ public class StubServer {
 
     private static final String[] ROUTE_CLASSES = {
             "com.fenralia.stubserver.PoliticsRoutes",
+            "com.fenralia.stubserver.AskRoutes",
     };
 
     private static final Map<String, Route> routes = new LinkedHashMap<>();

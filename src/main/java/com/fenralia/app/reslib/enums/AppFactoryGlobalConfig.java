@@ -1,7 +1,6 @@
 package com.fenralia.app.reslib.enums;
 
 import android.graphics.drawable.ColorDrawable;
-import android.location.Address;
 import android.graphics.drawable.Drawable;
 
 /** Settings of the app as a whole. */
@@ -12,7 +11,7 @@ public class AppFactoryGlobalConfig {
     }
 
     /** The address of the device's last location, set by PermissionUtil.getLocation; null until then. */
-    public static Address locationAddress;
+    public static android.location.Address locationAddress;
 
     /** locationAddress as one line of text; "" while there is none. */
     public static String getAddressStr() {
