@@ -29,9 +29,9 @@ import com.fenralia.app.newsmodule.activity.NavigateActivity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.login.SignInActivity;
-import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.stubserver.StubHost;
 import com.fenralia.stubserver.StubServer;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +60,7 @@ public class NeedToAskingPoliticsFragmentTest {
         StubHost.use();
         records = StubServer.data("politics.json");
         stored = records.size();
-        UserInfo user = new UserInfo();
-        user.setUserid("u1");
-        user.setNickname("网友甲");
-        user.setRealName("张三");
-        user.save(app);
+        MMKV.defaultMMKV().putString("USER_INFO", "{\"userid\":\"u1\",\"nickname\":\"网友甲\",\"realName\":\"张三\"}");
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "滨江路1号");
         AppFactoryGlobalConfig.locationAddress = address;
@@ -230,7 +226,7 @@ public class NeedToAskingPoliticsFragmentTest {
 
     @Test
     public void notSignedInGoesToSignIn() {
-        new UserInfo().save(app);
+        MMKV.defaultMMKV().putString("USER_INFO", "{}");
         NeedToAskingPoliticsActivity form = open(NeedToAskingPoliticsActivity.class, 1, null);
         form.findViewById(R.id.ask_submit).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());

@@ -2,11 +2,8 @@ package com.sobey.tmkit.dev.track2;
 
 import android.view.View;
 
-/** Stand-in for the usage tracker (not served): a plain stand-in that records nothing. */
-public final class AutoTrackerAgent {
-    private AutoTrackerAgent() {
-    }
-
+/** Stand-in for the com.sobey click tracker (not served): records nothing. */
+public class AutoTrackerAgent {
     public static void onViewClick(View view) {
     }
 }

@@ -12,8 +12,9 @@ import com.fenralia.app.reslib.interfaces.ICatalogNav;
 public class CatalogItem implements Parcelable, ICatalogNav {
     private long id;
     private String title;
-    /** The catalog's id as the content APIs take it. */
+    // audio live detail
     private String catid;
+    private String catname;
     /** Of a politics catalog: its type (1..14), the name of what it asks (咨询, 投诉 ..), and 1 to offer the letter type. */
     private int politics_type;
     private String politics_identification;
@@ -38,13 +39,21 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         this.title = title;
     }
 
-    @Override
+    // audio live detail
     public String getCatid() {
         return catid;
     }
 
     public void setCatid(String catid) {
         this.catid = catid;
+    }
+
+    public String getCatname() {
+        return catname;
+    }
+
+    public void setCatname(String catname) {
+        this.catname = catname;
     }
 
     public int getPolitics_type() {

@@ -4,29 +4,21 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mmkv.MMKV;
 
 /**
- * The signed-in user, kept by the app in its preferences as JSON. No user id means nobody is
- * signed in; absent texts read as "".
+ * The signed-in user, saved as JSON under USER_INFO; no user id means not signed in.
  */
 public class UserInfo {
-    private static final String PREFERENCES = "user_info";
-    private static final String KEY = "user";
-
     private String userid;
+    // ask-politics form: the user's names and avatar, "" when absent
     private String nickname;
     private String realName;
     private String avatar;
 
     public static UserInfo getUserInfo(Context context) {
-        String saved = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY, null);
-        UserInfo info = saved == null ? null : JSON.parseObject(saved, UserInfo.class);
+        UserInfo info = JSON.parseObject(MMKV.defaultMMKV().getString("USER_INFO", "{}"), UserInfo.class);
         return info == null ? new UserInfo() : info;
-    }
-
-    /** Keeps this user as the signed-in one. */
-    public void save(Context context) {
-        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(KEY, JSON.toJSONString(this)).commit();
     }
 
     public boolean isLogin() {
@@ -34,7 +26,7 @@ public class UserInfo {
     }
 
     public String getUserid() {
-        return userid == null ? "" : userid;
+        return userid;
     }
 
     public void setUserid(String userid) {
