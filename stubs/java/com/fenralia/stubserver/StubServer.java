@@ -79,6 +79,7 @@ public class StubServer {
             "com.fenralia.stubserver.AudioRoutes",
             "com.fenralia.stubserver.PoliticsRoutes",
             "com.fenralia.stubserver.DetailRoutes",
+            "com.fenralia.stubserver.AskRoutes",
     };
 
     private static final Map<String, Route> routes = new LinkedHashMap<>();

@@ -15,4 +15,17 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    // ask-politics form: the same with texts; nothing without a context
+    public static void show(Context context, String text) {
+        if (context == null) return;
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showCustomView(Context context, String text) {
+        if (context == null) return;
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
 }

@@ -25,6 +25,22 @@ public class AppFactoryGlobalConfig {
         return drawable;
     }
 
+    /** The address of the device's last location, set by PermissionUtil.getLocation; null until then. */
+    public static android.location.Address locationAddress;
+
+    /** locationAddress as one line of text; "" while there is none. */
+    public static String getAddressStr() {
+        if (locationAddress == null) return "";
+        if (locationAddress.getMaxAddressLineIndex() >= 0) return locationAddress.getAddressLine(0);
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{locationAddress.getAdminArea(), locationAddress.getLocality(),
+                locationAddress.getSubLocality(), locationAddress.getThoroughfare()}) {
+            if (part != null) text.append(part);
+        }
+        return text.toString();
+    }
+
+    /** The configuration the server gives the app. */
     public static class ServerAppConfigInfo {
         /** 0 hides the likes of items. */
         public int cancelSupport;

@@ -11,6 +11,10 @@ import com.tencent.mmkv.MMKV;
  */
 public class UserInfo {
     private String userid;
+    // ask-politics form: the user's names and avatar, "" when absent
+    private String nickname;
+    private String realName;
+    private String avatar;
 
     public static UserInfo getUserInfo(Context context) {
         UserInfo info = JSON.parseObject(MMKV.defaultMMKV().getString("USER_INFO", "{}"), UserInfo.class);
@@ -27,5 +31,29 @@ public class UserInfo {
 
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    public String getNickname() {
+        return nickname == null ? "" : nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getRealName() {
+        return realName == null ? "" : realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getAvatar() {
+        return avatar == null ? "" : avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }
