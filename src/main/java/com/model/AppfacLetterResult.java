@@ -1,9 +1,6 @@
 package com.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.JSON;
+import com.fenralia.app.model.utils.JsonParcelable;
 
 import java.util.List;
 
@@ -38,7 +35,7 @@ public class AppfacLetterResult {
     }
 
     /** One letter type: the key sent as the question's classification, and its name. */
-    public static class LetterItem implements Parcelable {
+    public static class LetterItem extends JsonParcelable {
         private String key;
         private String val;
 
@@ -58,26 +55,6 @@ public class AppfacLetterResult {
             this.val = val;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(JSON.toJSONString(this));
-        }
-
-        public static final Creator<LetterItem> CREATOR = new Creator<LetterItem>() {
-            @Override
-            public LetterItem createFromParcel(Parcel source) {
-                return JSON.parseObject(source.readString(), LetterItem.class);
-            }
-
-            @Override
-            public LetterItem[] newArray(int size) {
-                return new LetterItem[size];
-            }
-        };
+        public static final Creator<LetterItem> CREATOR = JsonParcelable.creator(LetterItem.class);
     }
 }

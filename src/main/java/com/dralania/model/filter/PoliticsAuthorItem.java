@@ -1,12 +1,9 @@
 package com.dralania.model.filter;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.JSON;
+import com.fenralia.app.model.utils.JsonParcelable;
 
 /** A politics object (问政对象): the department a question is put to; parcelled as its JSON. */
-public class PoliticsAuthorItem implements Parcelable {
+public class PoliticsAuthorItem extends JsonParcelable {
     private String authorId;
     private String userName;
 
@@ -26,25 +23,5 @@ public class PoliticsAuthorItem implements Parcelable {
         this.userName = userName;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JSON.toJSONString(this));
-    }
-
-    public static final Creator<PoliticsAuthorItem> CREATOR = new Creator<PoliticsAuthorItem>() {
-        @Override
-        public PoliticsAuthorItem createFromParcel(Parcel source) {
-            return JSON.parseObject(source.readString(), PoliticsAuthorItem.class);
-        }
-
-        @Override
-        public PoliticsAuthorItem[] newArray(int size) {
-            return new PoliticsAuthorItem[size];
-        }
-    };
+    public static final Creator<PoliticsAuthorItem> CREATOR = JsonParcelable.creator(PoliticsAuthorItem.class);
 }

@@ -1,14 +1,11 @@
 package com.fenralia.app.model.news;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.JSON;
+import com.fenralia.app.model.utils.JsonParcelable;
 
 /**
  * One news item as the server sends it; parcelled as its JSON.
  */
-public class ArticleItem implements Parcelable {
+public class ArticleItem extends JsonParcelable {
     // politics lists
     private String publishdate;
     /** The gallery's images, a JSON array of {"src":..,"info":..}. */
@@ -214,25 +211,5 @@ public class ArticleItem implements Parcelable {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JSON.toJSONString(this));
-    }
-
-    public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
-        @Override
-        public ArticleItem createFromParcel(Parcel source) {
-            return JSON.parseObject(source.readString(), ArticleItem.class);
-        }
-
-        @Override
-        public ArticleItem[] newArray(int size) {
-            return new ArticleItem[size];
-        }
-    };
+    public static final Creator<ArticleItem> CREATOR = JsonParcelable.creator(ArticleItem.class);
 }

@@ -1,9 +1,6 @@
 package com.fenralia.app.model.news;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.JSON;
+import com.fenralia.app.model.utils.JsonParcelable;
 
 import java.util.List;
 
@@ -11,7 +8,7 @@ import java.util.List;
  * What a video screen plays: each entry of video is a JSON object with the poster and the
  * ANDROID list of {url, relativeUrl, image, title}; parcelled as its JSON.
  */
-public class BaoLiaoMeta implements Parcelable {
+public class BaoLiaoMeta extends JsonParcelable {
     private List<String> video;
 
     public BaoLiaoMeta() {
@@ -25,25 +22,5 @@ public class BaoLiaoMeta implements Parcelable {
         this.video = video;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JSON.toJSONString(this));
-    }
-
-    public static final Creator<BaoLiaoMeta> CREATOR = new Creator<BaoLiaoMeta>() {
-        @Override
-        public BaoLiaoMeta createFromParcel(Parcel source) {
-            return JSON.parseObject(source.readString(), BaoLiaoMeta.class);
-        }
-
-        @Override
-        public BaoLiaoMeta[] newArray(int size) {
-            return new BaoLiaoMeta[size];
-        }
-    };
+    public static final Creator<BaoLiaoMeta> CREATOR = JsonParcelable.creator(BaoLiaoMeta.class);
 }

@@ -1,15 +1,12 @@
 package com.fenralia.app.model.news;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.alibaba.fastjson.JSON;
+import com.fenralia.app.model.utils.JsonParcelable;
 import com.fenralia.app.reslib.interfaces.ICatalogNav;
 
 /**
  * One catalog (a column of the app) as the server sends it; parcelled as its JSON.
  */
-public class CatalogItem implements Parcelable, ICatalogNav {
+public class CatalogItem extends JsonParcelable implements ICatalogNav {
     private long id;
     private String title;
     // audio live detail
@@ -80,25 +77,5 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         this.politics_class_show = politics_class_show;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JSON.toJSONString(this));
-    }
-
-    public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
-        @Override
-        public CatalogItem createFromParcel(Parcel source) {
-            return JSON.parseObject(source.readString(), CatalogItem.class);
-        }
-
-        @Override
-        public CatalogItem[] newArray(int size) {
-            return new CatalogItem[size];
-        }
-    };
+    public static final Creator<CatalogItem> CREATOR = JsonParcelable.creator(CatalogItem.class);
 }
