@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class CNWordPagerAdapter extends PagerAdapter {
 
-    private final List<View> mViewList;
+    protected final List<View> mViewList;
 
     public CNWordPagerAdapter(Context context, List<View> viewList, CNWordsEntity[] words) {
-        mViewList = viewList;
+        this(viewList);
         for (int i = 0; i < words.length; i++) {
             View page = viewList.get(i);
             ((TextView) page.findViewById(R.id.tv_word)).setText(words[i].chn_char);
@@ -33,11 +33,13 @@ public class CNWordPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setResultFromServerCallback(int position, JSONObject json) {
-        showResult(mViewList.get(position), json);
+    /** Pages over the views, shown as they are. */
+    protected CNWordPagerAdapter(List<View> viewList) {
+        mViewList = viewList;
     }
 
-    static void showResult(View page, JSONObject json) {
+    public void setResultFromServerCallback(int position, JSONObject json) {
+        View page = mViewList.get(position);
         ((TextView) page.findViewById(R.id.tv_score)).setText("总分 " + json.optJSONObject("result").optInt("overall"));
         ((TextView) page.findViewById(R.id.tv_details)).setText(scores(json));
     }
