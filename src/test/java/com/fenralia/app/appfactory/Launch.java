@@ -36,12 +36,14 @@ import java.util.Map;
 
 /**
  * The start command (see the README): starts the activity named by -Dactivity, with the extras of
- * -Dextras ("KEY=VALUE;KEY=VALUE": a number, true/false, text, or @a.Class{json} for a Parcelable
+ * -Dextras ("KEY=VALUE;KEY=VALUE": a number, a long as 12L, true/false, text, or @a.Class{json} for a Parcelable
  * or Serializable), under Robolectric with the application class and the server stand-in running.
- * -Dclick=TEXT taps the view that shows TEXT (hold:TEXT presses it for two seconds, then lets go)
- * and follows to the screen it starts; several taps are split by ';'. It prints the
+ * -Dclick=TEXT taps the view that shows TEXT (hold:TEXT presses it for two seconds, then lets go;
+ * type:TEXT=WORDS types WORDS into the field that shows TEXT) and follows to the screen it starts;
+ * several taps are split by ';'. It prints the
  * texts the screen shows and saves a PNG of it (-Dpng, target/screen.png by default). As the host, it
- * grants the app's permissions, runs its services and plays any media source.
+ * grants the app's permissions, runs its services and plays any media source. -Duser={json} starts
+ * with that user signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,10 @@ public class Launch {
     @Test
     public void start() throws Exception {
         StubHost.use();
+        // A signed-in user, kept where the app keeps it (sign-in itself is a service not rebuilt here).
+        if (!System.getProperty("user", "").isEmpty()) {
+            com.tencent.mmkv.MMKV.defaultMMKV().putString("USER_INFO", System.getProperty("user"));
+        }
         // The user allows what the app asks for.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -77,12 +83,17 @@ public class Launch {
         String click = System.getProperty("click", "");
         for (String tap : click.isEmpty() ? new String[0] : click.split(";")) {
             boolean hold = tap.startsWith("hold:");
-            String text = hold ? tap.substring(5) : tap;
+            boolean type = tap.startsWith("type:");
+            String text = hold || type ? tap.substring(5) : tap;
+            String typed = type ? text.substring(text.indexOf('=') + 1) : null;
+            if (type) text = text.substring(0, text.indexOf('='));
             View root = activity.getWindow().getDecorView();
             View view = find(root, text);
             if (view == null) throw new AssertionError("no view shows " + text);
-            System.out.println("== " + (hold ? "hold: " : "tap: ") + text);
-            if (hold) {
+            System.out.println("== " + (hold ? "hold: " : type ? "type: " : "tap: ") + tap.substring(hold || type ? 5 : 0));
+            if (type) {
+                ((TextView) view).setText(typed);
+            } else if (hold) {
                 // a finger on the middle of the view, as the window hands it down
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
@@ -113,6 +124,8 @@ public class Launch {
             else intent.putExtra(key, (Serializable) object);
         } else if (value.matches("-?\\d+")) {
             intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.matches("-?\\d+L")) {
+            intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
         } else if (value.equals("true") || value.equals("false")) {
             intent.putExtra(key, Boolean.parseBoolean(value));
         } else {
@@ -147,18 +160,23 @@ public class Launch {
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) System.out.println(text);
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            CharSequence text = shown((TextView) view);
+            if (text != null && text.length() > 0) System.out.println(text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
     }
 
+    /** A text view's text, or its hint while it is empty. */
+    private static CharSequence shown(TextView view) {
+        return view.getText().length() > 0 ? view.getText() : view.getHint();
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && text.contentEquals(String.valueOf(shown((TextView) view)))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
