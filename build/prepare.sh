@@ -1,14 +1,11 @@
 #!/usr/bin/env bash
-# Copies src/main/java to the build folder, less the paths given as the second argument.
 # Makes the R classes and the resource package that Robolectric loads, with Debian's aapt2:
 # each unpacked AAR's res/ and the app's res/ are compiled, then linked against the framework.
 set -euo pipefail
 out=$1
 top=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$out/flat" "$out/generated/r" "$out/src"
-cp -r "$top/src/main/java" "$out/src"
-for path in ${2:-}; do rm -rf "$out/src/$path"; done
+rm -rf "$out/flat" "$out/generated/r"
 mkdir -p "$out/flat" "$out/generated/r"
 libs=()
 packages=(com.fenralia.app.newsmodule com.fenralia.app.reslib com.brinolix.cn_eval com.torvarex.module_asr)
