@@ -50,6 +50,11 @@ public final class AudioRoutes {
         if (item == null) return DetailRoutes.articleDetail(request);
         JSONObject answer = (JSONObject) item.clone();
         answer.remove("programs");
+        // An item sold by goods id keeps its audio lines until it is paid for.
+        if (answer.getString("goodsID") != null) {
+            answer.remove("audio");
+            return ok(answer);
+        }
         JSONObject audio = (JSONObject) item.getJSONObject("audio").clone();
         for (String platform : new String[]{"ANDROID", "PC"}) {
             JSONArray lines = audio.getJSONArray(platform);

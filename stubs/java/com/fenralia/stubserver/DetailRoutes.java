@@ -5,20 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * The server stand-in's detail routes: a politics item with its progress steps (from politics.json),
- * a news article with its content (politics_articles.json and articles_detail.json), and the small
- * video file files/video.mp4 at the address of each video of the politics items.
+ * and a news article with its content (politics_articles.json and articles_detail.json).
  */
 public class DetailRoutes {
     public static void register() {
         StubServer.route("/api/politics/detail", DetailRoutes::politicsDetail);
-        for (Object o : StubServer.data("politics.json")) {
-            JSONArray videos = ((JSONObject) o).getJSONArray("interactioninfoVideoList");
-            if (videos == null) continue;
-            for (Object video : videos) {
-                StubServer.route("/" + ((JSONObject) video).getString("url"),
-                        request -> new StubServer.File(StubServer.resource("files/video.mp4"), "video/mp4"));
-            }
-        }
     }
 
     /** {"state":true,"data":{..,"progressList":[..]}}: the item of this id; steps are the latest first. */

@@ -18,7 +18,8 @@ public class PoliticsRoutes {
         StubServer.route("/spidercms/api/article/relation/page", PoliticsRoutes::relatedArticles);
         StubServer.route("/files/*", request -> new StubServer.File(
                 StubServer.resource(request.path.substring(1)),
-                request.path.endsWith(".png") ? "image/png" : "application/octet-stream"));
+                request.path.endsWith(".png") ? "image/png"
+                        : request.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream"));
     }
 
     /** {"state":true,"data":{"meta":[..],"paging":{..}}}: items that match, newest first by orderField. */

@@ -54,34 +54,7 @@ public class PoliticListListResult {
     }
 
     public static class Paging {
-        private int currentPage;
-        private int pageSize;
-        private int totalRecords;
         private boolean hasNextPage;
-
-        public int getCurrentPage() {
-            return currentPage;
-        }
-
-        public void setCurrentPage(int currentPage) {
-            this.currentPage = currentPage;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public void setPageSize(int pageSize) {
-            this.pageSize = pageSize;
-        }
-
-        public int getTotalRecords() {
-            return totalRecords;
-        }
-
-        public void setTotalRecords(int totalRecords) {
-            this.totalRecords = totalRecords;
-        }
 
         public boolean isHasNextPage() {
             return hasNextPage;

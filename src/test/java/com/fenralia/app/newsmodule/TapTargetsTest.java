@@ -53,12 +53,12 @@ public class TapTargetsTest {
     public void aVideoTapPlaysItsUrlOverItsPoster() {
         BaoLiaoMeta meta = new BaoLiaoMeta();
         meta.setVideo(Collections.singletonList("{\"poster\":\"" + host + "files/poster.png\",\"ANDROID\":[{\"url\":\""
-                + host + "files/video1.mp4\",\"relativeUrl\":\"\",\"image\":\"\",\"title\":\"\"}]}"));
+                + host + "files/video.mp4\",\"relativeUrl\":\"\",\"image\":\"\",\"title\":\"\"}]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoVideoDetailActivity.class)
                 .putExtra("meta", meta);
         BaoLiaoVideoDetailActivity screen = Robolectric.buildActivity(BaoLiaoVideoDetailActivity.class, intent).setup().get();
         ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView));
-        assertEquals(host + "files/video1.mp4", video.getVideoPath());
+        assertEquals(host + "files/video.mp4", video.getVideoPath());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.posterIv).getVisibility());
 
         video.getOnPreparedListener().onPrepared(null);

@@ -33,7 +33,13 @@ public class NewsItemActivity extends BaseBackActivity {
 
     @Override
     public int getLayoutResID() {
-        return getIntent().getIntExtra("type", 0) == 2 ? R.layout.activity_news_gallery : R.layout.activity_news_article;
+        return isGallery() ? R.layout.activity_news_gallery : R.layout.activity_news_article;
+    }
+
+    /** A type 2 item that carries its images; any other item is loaded as an article by id. */
+    private boolean isGallery() {
+        ArticleItem opened = getIntent().getParcelableExtra("item");
+        return getIntent().getIntExtra("type", 0) == 2 && opened.getImage() != null;
     }
 
     @Override
@@ -41,7 +47,7 @@ public class NewsItemActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         item = getIntent().getParcelableExtra("item");
         setTitle(item.getTitle());
-        if (getIntent().getIntExtra("type", 0) == 2) {
+        if (isGallery()) {
             showGallery(JSON.parseArray(item.getImage()), getIntent().getIntExtra("position", 0));
         } else {
             loadArticle();

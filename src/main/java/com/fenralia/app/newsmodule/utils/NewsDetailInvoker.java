@@ -16,6 +16,6 @@ public class NewsDetailInvoker extends HttpInvoker<ArticleItemReciver> {
     }
 
     public void getArticleByIdWithUid(String id, String catId, String userId) {
-        get("api/article/detail", "id", id, "userId", userId, "catId", catId);
+        getArticleById(id, userId, catId);
     }
 }
