@@ -106,6 +106,10 @@ public class AudioLiveDetailActivityHalfTest {
         assertEquals("城市之声全天直播", ((TextView) activity.findViewById(R.id.audioDes)).getText().toString());
         assertEquals("城市之声 FM98.6", activity.articleItem.getTitle());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
+        RecyclerView days = activity.findViewById(R.id.recyclerView);
+        days.measure(0, 0);
+        days.layout(0, 0, 300, 200);
+        assertNotNull("today, marked, is in view", days.findViewHolderForAdapterPosition(activity.programListItems.size() - 2));
         Intent play = forward();
         assertEquals(host + "audio/live/9001.wav", play.getStringExtra("url"));
         assertFalse(play.getBooleanExtra(Intent.ACTION_ATTACH_DATA, true));

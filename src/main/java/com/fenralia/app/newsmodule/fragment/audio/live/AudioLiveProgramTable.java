@@ -32,6 +32,7 @@ public class AudioLiveProgramTable extends Fragment {
     private final ProgramDataAdapter dayAdapter = new ProgramDataAdapter(R.layout.item_program_data2);
     private final ProgramAdapter programAdapter = new ProgramAdapter(R.layout.item_program);
     private List<LiveProgramListReciver.ProgramWeekItem> days;
+    private RecyclerView dayList;
     private RecyclerView programList;
 
     @Nullable
@@ -42,7 +43,7 @@ public class AudioLiveProgramTable extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        RecyclerView dayList = view.findViewById(R.id.recyclerView);
+        dayList = view.findViewById(R.id.recyclerView);
         dayList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         dayAdapter.bindToRecyclerView(dayList);
         programList = view.findViewById(R.id.programList);
@@ -84,10 +85,11 @@ public class AudioLiveProgramTable extends Fragment {
         showDay(today);
     }
 
-    /** Shows the day's programs with its live one marked. */
+    /** Shows the day, in view and marked in the strip, and its programs with the live one marked. */
     private void showDay(int position) {
         dayAdapter.setSelectPosition(position);
         dayAdapter.notifyDataSetChanged();
+        dayList.scrollToPosition(position);
         List<ProgramListItem> programs = days.get(position).programList;
         int live = -1;
         for (int i = 0; i < programs.size(); i++) {
