@@ -50,6 +50,7 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class Launch {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static android.widget.Toast printedToast;
 
     @Test
     public void start() throws Exception {
@@ -99,13 +100,13 @@ public class Launch {
                 view.getLocationInWindow(at);
                 float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
                 root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                settle();
+                settle(activity);
                 root.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
             } else {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
-            settle();
+            settle(activity);
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
             }
@@ -136,24 +137,30 @@ public class Launch {
     private static Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
         System.out.println("== " + type.getName());
+        settle(activity);
         print(activity.getWindow().getDecorView());
         return activity;
     }
 
-    /** Lets the screen's requests to the server stand-in come back; prints a toast shown meanwhile. */
-    private static void settle() throws InterruptedException {
-        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
+    /**
+     * Lets the screen's requests to the server stand-in come back and draws its frames meanwhile, so
+     * that scrolls end; prints a toast shown since the last one printed.
+     */
+    private static void settle(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(frame);
             Thread.sleep(20);
             for (Intent intent; (intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
                 if (service != null) service.withIntent(intent).startCommand(0, 0);
             }
         }
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() != before) {
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != printedToast) {
+            printedToast = org.robolectric.shadows.ShadowToast.getLatestToast();
             System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
