@@ -149,7 +149,7 @@ public class Launch {
      */
     private static void settle(Activity activity) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        Canvas frame = new Canvas(bitmapFor(root));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             root.draw(frame);
@@ -193,9 +193,14 @@ public class Launch {
         return null;
     }
 
+    /** A bitmap the size of the screen to draw it on. */
+    private static Bitmap bitmapFor(View root) {
+        return Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    }
+
     private static void save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapFor(root);
         root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
