@@ -166,8 +166,8 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
                 @Override
                 public void run() {
                     Log.e(TAG, "onReady");
-                    // This is the only place the flag is set and the progress dialog dismissed. If
-                    // engine creation throws, both stay as they were and start() refuses to run.
+                    // This is the only place the flag is set. If engine creation throws, it stays
+                    // false and start() refuses to run.
                     mInitSingEngine = true;
                     if (mProgressDialog != null)
                         mProgressDialog.dismiss();
@@ -296,9 +296,16 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
                     mSingEngine.createEngine();
 
                 } catch (Exception e) {
-                    // On failure onReady never fires, so mInitSingEngine stays false and the
-                    // progress dialog is not dismissed.
+                    // On failure onReady never fires, so mInitSingEngine stays false: close the
+                    // progress dialog here and say that evaluation is unavailable.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(CnSentActivity.this, "引擎初始化失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };
@@ -351,8 +358,8 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
                 stop() ;
                 mRecoderUtils.stopRecord() ;
                 mRecoderDialog.dismiss();
-                // Closed again by onResult or onEnd.
-                DialogUtils.showLoadingDialog(CnSentActivity.this, "请稍后...");
+                // Shown only with a ready engine, whose onResult or onEnd closes it.
+                if (mInitSingEngine) DialogUtils.showLoadingDialog(CnSentActivity.this, "请稍后...");
                 return true;
             default:
                 return false ;

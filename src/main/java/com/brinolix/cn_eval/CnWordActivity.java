@@ -157,8 +157,8 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
                 @Override
                 public void run() {
                     Log.e(TAG, "onReady");
-                    // This is the only place the flag is set and the progress dialog dismissed. A
-                    // failed engine creation leaves start() refusing to run.
+                    // This is the only place the flag is set. A failed engine creation leaves
+                    // start() refusing to run.
                     mInitSingEngine = true;
                     if (mProgressDialog != null)
                         mProgressDialog.dismiss();
@@ -282,9 +282,16 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
                     mSingEngine.setNewCfg(newInitCfg);
                     mSingEngine.createEngine();
                 } catch (Exception e) {
-                    // On failure onReady never fires, so mInitSingEngine stays false and the
-                    // progress dialog is not dismissed.
+                    // On failure onReady never fires, so mInitSingEngine stays false: close the
+                    // progress dialog here and say that evaluation is unavailable.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(CnWordActivity.this, "引擎初始化失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };
@@ -329,7 +336,7 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
                 stop() ;
                 mRecoderUtils.stopRecord() ;
                 mRecoderDialog.dismiss();
-                DialogUtils.showLoadingDialog(CnWordActivity.this, "请稍后...");
+                if (mInitSingEngine) DialogUtils.showLoadingDialog(CnWordActivity.this, "请稍后...");
                 return true;
              default:
                  return false ;

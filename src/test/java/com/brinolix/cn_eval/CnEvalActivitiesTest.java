@@ -123,15 +123,19 @@ public class CnEvalActivitiesTest {
     }
 
     @Test
-    public void deniedPermissionStartsNoEngineAndAPressIsRefused() {
-        CnWordActivity activity = Robolectric.buildActivity(CnWordActivity.class).setup().get();
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("没有录音权限，请先开启", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+    public void deniedPermissionStartsNoEngineAndAPressIsRefusedWithoutWaiting() {
+        for (Class<? extends Activity> type : java.util.Arrays.asList(CnWordActivity.class, CnSentActivity.class)) {
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals("没有录音权限，请先开启", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
 
-        touch(activity, MotionEvent.ACTION_DOWN);
-        assertEquals("引擎初始化失败", ShadowToast.getTextOfLatestToast());
+            touch(activity, MotionEvent.ACTION_DOWN);
+            assertEquals("引擎初始化失败", ShadowToast.getTextOfLatestToast());
+            touch(activity, MotionEvent.ACTION_UP);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

@@ -227,7 +227,8 @@ class PopActivity : AppCompatActivity(){
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun itemUpdate(item: ProgramListItem?) {
-        (mFragments[findViewById<ViewPager>(R.id.viewPager_pop).currentItem] as ProgramListFragment).itemUpdate(item)
+        // No page yet while the list loads or when it is empty.
+        (mFragments.getOrNull(findViewById<ViewPager>(R.id.viewPager_pop).currentItem) as ProgramListFragment?)?.itemUpdate(item)
     }
 
     inner class ProgramListCallBack : DataInvokeCallBack<LiveProgramListReciver> {

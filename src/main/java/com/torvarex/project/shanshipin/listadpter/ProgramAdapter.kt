@@ -41,6 +41,7 @@ class ProgramAdapter(layoutResId : Int) : BaseQuickAdapter<ProgramListItem, Base
             // selectedIndex matches this row.
             ProgramListItem.GuideItemState.REPLAY -> {
                 if (selectedIndex== helper.adapterPosition){
+                    tvBack.background = null
                     tvState.text = "播放中"
                     // With eight hex digits, parseColor reads AARRGGBB, so FF here means fully
                     // opaque.
@@ -51,12 +52,13 @@ class ProgramAdapter(layoutResId : Int) : BaseQuickAdapter<ProgramListItem, Base
                     tvState.text = "去回看"
                     tvState.setTextColor(Color.parseColor("#FF5F88FB"))
                     tvState.setCompoundDrawablesWithIntrinsicBounds(mContext.getDrawable(R.drawable.icon_program_lookback),null,null,null)
-                    // Only this branch and the grey states set a background. Other branches leave
-                    // whatever the recycled row already had.
+                    // This branch and the grey states set a background; playing and live rows
+                    // clear it.
                     tvBack.setBackground(ContextCompat.getDrawable(mContext,R.drawable.bg_channel_program_time))
                 }
             }
             ProgramListItem.GuideItemState.LIVE -> {
+                tvBack.background = null
                 if (selectedIndex== helper.adapterPosition){
                     tvState.text = "播放中"
                     tvState.setTextColor(Color.parseColor("#FFFD9322"))

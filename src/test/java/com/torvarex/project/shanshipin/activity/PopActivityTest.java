@@ -131,7 +131,7 @@ public class PopActivityTest {
 
     @Test
     public void emptyAndFailedAnswersAreShown() throws Exception {
-        open(9002, null);
+        open(9002, null).itemUpdate(new ProgramListItem());
         assertEquals("暂无节目单", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
 

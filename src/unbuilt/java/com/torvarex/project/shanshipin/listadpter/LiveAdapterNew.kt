@@ -41,10 +41,10 @@ class LiveAdapterNew(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewH
         } else {
             jsonObj = item.video
         }
-        // When the chosen JSON is null, the poster view is not reloaded. Malformed JSON makes the
-        // JSONObject constructor throw, and a missing "poster" key yields an empty string.
+        // When the chosen JSON is null, the poster view is not reloaded. Empty or malformed JSON,
+        // like a missing "poster" key, yields an empty string.
         if (jsonObj != null) {
-            val optString = JSONObject(jsonObj).optString("poster")
+            val optString = runCatching { JSONObject(jsonObj).optString("poster") }.getOrDefault("")
             val posterView = helper.getView<CornerBlurView>(R.id.posterView)
             posterView.load(optString)
         }
