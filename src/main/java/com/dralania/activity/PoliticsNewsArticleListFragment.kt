@@ -37,6 +37,7 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
      */
     private var pageNumber = 1
     private val adapter = Adapter()
+    private var disposable: Disposable? = null
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_new_politics_list
@@ -79,7 +80,7 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Advanced before the request is made; nothing here moves it back if the request fails.
+        // Advanced before the request is made; a failed request moves it back.
         pageNumber++
         getDataList()
     }
@@ -99,7 +100,7 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
             .compose(RxUtils.schedulersTransformer())
             .subscribe(object : Observer<CMSResponse<PoliticsRelevanceArticle>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposable = d
                 }
 
                 override fun onNext(list: CMSResponse<PoliticsRelevanceArticle>) {
@@ -108,6 +109,7 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
                     if (list.success) {
+                        // A reply without a body only ends load-more.
                         list.data?.run {
                             if (hasNextPage) {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
@@ -133,23 +135,32 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
                             } else {
                                 showStateView("noContent", false)
                             }
-                        }
+                        } ?: requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
+                            .finishLoadMore()
                     } else {
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                             .finishLoadMore()
-                        // A reply without success shows no-content even when earlier pages are
-                        // already listed.
-                        showStateView("noContent", false)
+                        if (pageNumber > 1) pageNumber--
+                        // A reply without success shows no-content only when nothing is listed.
+                        if (adapter.data.isEmpty()) showStateView("noContent", false)
                     }
                 }
 
                 override fun onError(error: Throwable) {
-                    showStateView("noContent", false)
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
+                        .finishRefresh().finishLoadMore()
+                    if (pageNumber > 1) pageNumber--
+                    if (adapter.data.isEmpty()) showStateView("noContent", false)
                 }
 
                 override fun onComplete() {
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     class Adapter : BaseQuickAdapter<PoliticsRelevanceArticle, BaseViewHolder>(R.layout.item_politics_new_list_article) {

@@ -70,6 +70,7 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private var adapter = Adapter()
     private var orderField: String? = "pushTime"
     private var operationStatus: String? = ""
+    private var disposable: Disposable? = null
 
     override fun initView() {
         // These replace the field defaults; a fragment built without newInstance gets null for
@@ -109,7 +110,8 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter is advanced before the request, so onNext sees the page being loaded.
+        // The page counter is advanced before the request, so onNext sees the page being loaded;
+        // a failed request moves it back.
         pageNumber += 1
         getDataList()
     }
@@ -123,13 +125,16 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             .subscribe(object : Observer<PoliticListListResult?> {
 
                 override fun onError(e: Throwable) {
-                    showStateView("noContent", false)
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
+                    if (pageNumber > 1) pageNumber--
+                    if (adapter.data.isEmpty()) showStateView("noContent", false)
                 }
 
                 override fun onComplete() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onNext(list: PoliticListListResult) {
@@ -159,13 +164,19 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                     } else {
                         // A response with isState false ends the load-more spinner and shows the
-                        // empty state, whatever was already listed.
+                        // empty state only when nothing is listed.
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                        showStateView("noContent", false)
+                        if (pageNumber > 1) pageNumber--
+                        if (adapter.data.isEmpty()) showStateView("noContent", false)
                     }
                 }
 
             })
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     class Adapter : BaseQuickAdapter<PoliticsListItem, BaseViewHolder>(
@@ -314,13 +325,13 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                                 }
                             }.toString()
                         }
-                        // a leading video entry is not part of the image gallery
+                        // the leading video entries are not part of the image gallery
                         NewsItemClickUtils.OpenItemNewsHandle(
                             mContext,
                             2,
                             imgs as Parcelable,
                             CatalogItem(),
-                            if (itemAdapter.getItem(0) is MediaItem) position - 1 else position
+                            position - itemAdapter.data.count { it is MediaItem }
                         )
                     }
 
@@ -340,7 +351,7 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             } else {
                 imageRv.visibility = View.VISIBLE
                 // Videos go first, then images. The gallery click handler relies on this order
-                // when it shifts the position past a leading video.
+                // when it shifts the position past the leading videos.
                 itemAdapter.setNewData(ArrayList<Any>().apply {
                     if (item?.interactioninfoVideoList != null) {
                         addAll(item.interactioninfoVideoList)

@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable
 class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
     private var pageNumber = 1
     private val adapter = Adapter()
+    private var disposable: Disposable? = null
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_politics_rank
@@ -76,7 +77,7 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Advanced before the request is made; onError leaves it unchanged.
+        // Advanced before the request is made; onError moves it back.
         pageNumber++
         getRankList()
     }
@@ -89,7 +90,7 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
             .compose(RxUtils.schedulersTransformer())
             .subscribe(object : Observer<PoliticListListResult> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposable = d
                 }
 
                 override fun onNext(t: PoliticListListResult) {
@@ -117,10 +118,12 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
                     }
                 }
 
-                // Errors change no view state; the loading view and the refresh header stay as
-                // they were.
+                // An error ends the refresh header and load-more; with nothing listed the loading
+                // view shows no content.
                 override fun onError(e: Throwable) {
-
+                    findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh().finishLoadMore()
+                    if (pageNumber > 1) pageNumber--
+                    if (adapter.data.isEmpty()) showStateView("noContent", false)
                 }
 
                 override fun onComplete() {
@@ -129,6 +132,11 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
             })
     }
 
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
 
     class Adapter : BaseQuickAdapter<PoliticsListItem, BaseViewHolder>(R.layout.item_politics_rank) {
         /**

@@ -491,10 +491,11 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         dialog?.show()
         dialog?.setCanceledOnTouchOutside(false)
         // These are reset before each attempt so a retry neither submits early on flags left from
-        // an earlier run nor appends new ids to old ones.
+        // an earlier run, appends new ids to old ones nor sends an earlier run's video.
         imageOk = false
         videoOk = false
         imageIds = ""
+        crmsMode = null
         mediaSelectUtils.getVideoList().clear()
         mediaSelectUtils.getImageList().clear()
         // The image and video lists are rebuilt from the total selection on every submit. Items
@@ -572,7 +573,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         // The result is handled on the UI thread because it touches the dialog, toasts and the
         // upload flags.
         CrmsKit.uploadVideSingle(context, file) { success, message, crmsMode ->
-            requireActivity().runOnUiThread {
+            // Dropped when the screen was left while the video uploaded.
+            activity?.runOnUiThread {
                 if (success) {
                     // This is kept for addAskingPolitics, which adds the video fields only when
                     // crmsMode is set.
@@ -1068,6 +1070,8 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         override fun onFinish() {
             Log.d(TAG, "Progress  onFinish position")
             val position = mediaSelectUtils.getTotalList().indexOf(localMedia)
+            // -1 once the item was deleted while it uploaded.
+            if (position < 0) return
             adapter!!.selectList[position].progress = 100
             adapter!!.selectList[position].setState(true)
             adapter!!.notifyDataSetChanged()

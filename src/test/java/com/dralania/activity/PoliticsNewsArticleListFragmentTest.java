@@ -75,6 +75,15 @@ public class PoliticsNewsArticleListFragmentTest {
     }
 
     @Test
+    public void aFailedRefreshOrLoadMoreKeepsTheListAndThatPageLoadsNext() throws Exception {
+        PoliticsNewsArticleListFragment fragment = articles();
+        StubHost.await(() -> adapter(fragment).getItemCount() > 0);
+        PoliticsNewsListFragmentTest.failedRefreshAndLoadMore(fragment.requireView().findViewById(R.id.refreshLayout),
+                fragment.requireView().findViewById(R.id.recyclerView), fragment.loadingView,
+                StubServer.data("politics_articles.json").size());
+    }
+
+    @Test
     public void showsNoContentOnAnEmptyAnswerAndOnAnError() throws Exception {
         JSONArray records = StubServer.data("politics_articles.json");
         List<Object> kept = new ArrayList<>(records);

@@ -24,14 +24,23 @@ import com.fenralia.app.view.XSmartRefreshLayout;
 import com.fenralia.stubserver.StubHost;
 import com.fenralia.stubserver.StubServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,40 @@ public class PoliticsNewsListFragmentTest {
     @Before
     public void setUp() throws Exception {
         url = StubHost.use();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Scrolls to the end and back until loaded holds: each arrival at the end asks for the next page. */
+    static void loadMoreUntil(RecyclerView list, BooleanSupplier loaded) throws InterruptedException {
+        int[] turn = {0};
+        StubHost.await(() -> {
+            if (loaded.getAsBoolean()) return true;
+            list.scrollToPosition(turn[0]++ % 2 == 0 ? list.getAdapter().getItemCount() - 1 : 0);
+            return false;
+        });
+    }
+
+    /**
+     * A refresh and a load-more that fail end their spinners and leave the list shown; the next
+     * load-more asks for the failed page again, so the list ends with all of its rows.
+     */
+    static void failedRefreshAndLoadMore(XSmartRefreshLayout refresh, RecyclerView list, LoadingView state, int all)
+            throws InterruptedException {
+        AtomicInteger failed = new AtomicInteger();
+        StubHost.failing(failed);
+        refresh.autoRefresh();
+        StubHost.await(() -> !refresh.isRefreshing());
+        list.scrollToPosition(19);
+        StubHost.await(() -> failed.get() == 2);
+        StubHost.restore();
+        loadMoreUntil(list, () -> {
+            assertEquals(View.GONE, state.getVisibility());
+            return list.getAdapter().getItemCount() == all;
+        });
     }
 
     /** The home's first list: every item, newest pushed first. */
@@ -86,6 +129,31 @@ public class PoliticsNewsListFragmentTest {
         refresh.autoRefresh();
         StubHost.await(() -> adapter.getItemCount() == 20);
         assertEquals(newest.subList(0, 20), titles(adapter.getData()));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreKeepsTheListAndThatPageLoadsNext() throws Exception {
+        PoliticsNewsListFragment fragment = newestList();
+        StubHost.await(() -> adapter(fragment).getItemCount() > 0);
+        failedRefreshAndLoadMore(fragment.requireView().findViewById(R.id.refreshLayout),
+                fragment.requireView().findViewById(R.id.recyclerView), fragment.loadingView, 28);
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheListsTouchesNoView() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        CountDownLatch left = new CountDownLatch(1);
+        StubHost.holding(left);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoliticsHomeActivity.class).putExtra("ACTION", 139);
+        ActivityController<PoliticsHomeActivity> home = Robolectric.buildActivity(PoliticsHomeActivity.class, intent).setup();
+        PoliticsHomeActivityTest.fragment(home.get().getSupportFragmentManager(), PoliticsNewsArticleListFragment.class).requireView();
+        PoliticsHomeActivityTest.tabList(home.get()).getChildFragmentManager().getFragments().get(0).requireView();
+        home.pause().stop().destroy();
+        left.countDown();
+        Thread.sleep(500);
+        StubHost.await(() -> true);
+        assertEquals(new ArrayList<>(), errors);
     }
 
     @Test
@@ -138,5 +206,29 @@ public class PoliticsNewsListFragmentTest {
         BaoLiaoMeta meta = video.getParcelableExtra("meta");
         JSONObject played = JSON.parseObject(meta.getVideo().get(0)).getJSONArray("ANDROID").getJSONObject(0);
         assertEquals(item.getInteractioninfoVideoList().get(0).getUrl(), played.getString("url"));
+    }
+
+    @Test
+    public void anImageBehindTwoVideosOpensTheGalleryAtThatImage() throws Exception {
+        JSONObject row = StubServer.data("politics.json").stream().map(JSONObject.class::cast)
+                .filter(o -> o.getLongValue("id") == 1021).findFirst().orElseThrow();
+        JSONArray videos = row.getJSONArray("interactioninfoVideoList");
+        videos.add(videos.get(0));
+        try {
+            PoliticsNewsListFragment fragment = newestList();
+            PoliticsNewsListFragment.Adapter adapter = adapter(fragment);
+            RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+            loadMoreUntil(list, () -> adapter.getItemCount() == 28);
+            int position = titles(adapter.getData()).indexOf(row.getString("title"));
+            list.scrollToPosition(position);
+            StubHost.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView media = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageRv);
+            StubHost.await(() -> media.getChildCount() == 5);
+            media.getChildAt(3).performClick();
+            Intent gallery = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+            assertEquals(1, gallery.getIntExtra("position", -1));
+        } finally {
+            videos.remove(1);
+        }
     }
 }

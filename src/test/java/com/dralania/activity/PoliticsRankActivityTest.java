@@ -67,6 +67,12 @@ public class PoliticsRankActivityTest {
     }
 
     @Test
+    public void aFailedRefreshOrLoadMoreKeepsTheListAndThatPageLoadsNext() throws Exception {
+        PoliticsNewsListFragmentTest.failedRefreshAndLoadMore(activity.findViewById(R.id.refreshLayout), list,
+                activity.findViewById(R.id.mLoadingView), 28);
+    }
+
+    @Test
     public void onlyTheFirstThreeRowsAreStyledAsTopRanks() {
         for (int i = 0; i < 3; i++) {
             TextView index = row(i).findViewById(R.id.rankIndex);

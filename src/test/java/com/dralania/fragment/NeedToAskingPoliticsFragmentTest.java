@@ -2,6 +2,7 @@ package com.dralania.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,5 +265,25 @@ public class NeedToAskingPoliticsFragmentTest {
         StubHost.await(() -> true);
         assertEquals(stored, records.size());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aVideoFromAFailedAttemptIsNotSentWithTheNextSubmission() throws Exception {
+        NeedToAskingPoliticsActivity form = open(NeedToAskingPoliticsActivity.class, 1, "20");
+        NeedToAskingPoliticsFragment fragment = (NeedToAskingPoliticsFragment) form.getSupportFragmentManager().getFragments().get(0);
+        StubHost.await(() -> "市城管局".equals(((TextView) form.findViewById(R.id.tv_asking_politics_object_name)).getText().toString()));
+        fill(form, "标题", "内容", "周九", "13500135000");
+        pick(form, image("clip.mp4", new byte[]{1, 2, 3}), image("empty.png", new byte[0]));
+        form.findViewById(R.id.ask_submit).performClick();
+        StubHost.await(() -> fragment.getCrmsMode() != null && "文件为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView media = form.findViewById(R.id.recyclerView);
+        for (int left = 2; left > 0; left--) {
+            StubHost.await(() -> media.getChildCount() > 0);
+            media.getChildAt(0).findViewById(R.id.ask_media_delete).performClick();
+        }
+        form.findViewById(R.id.ask_submit).performClick();
+        StubHost.await(() -> records.size() == stored + 1);
+        assertNull(last().get("interactioninfoVideoList"));
     }
 }

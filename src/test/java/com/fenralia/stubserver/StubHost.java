@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenralia.app.appfactory.dexapplication.MultipleDexApplication;
+import com.fenralia.app.model.activity.ConfigHolder;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Points the app at the server stand-in, as a saved HOST_CONFIG does, and waits on its answers. */
@@ -34,5 +37,28 @@ public final class StubHost {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the app at a host whose every request fails with a server error, counted in failed. */
+    public static void failing(AtomicInteger failed) {
+        StubServer.route("/down/*", request -> {
+            failed.incrementAndGet();
+            throw new IllegalStateException("down");
+        });
+        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl() + "down/", "fenralia", "1", "appfactory");
+    }
+
+    /** Points the app at a host that holds every request until released, then fails it. */
+    public static void holding(CountDownLatch release) {
+        StubServer.route("/held/*", request -> {
+            release.await();
+            throw new IllegalStateException("held");
+        });
+        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl() + "held/", "fenralia", "1", "appfactory");
+    }
+
+    /** Points the app at the server stand-in again. */
+    public static void restore() {
+        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl(), "fenralia", "1", "appfactory");
     }
 }

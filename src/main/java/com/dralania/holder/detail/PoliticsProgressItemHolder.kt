@@ -46,8 +46,8 @@ class PoliticsProgressItemHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         statusTime.text = data.createTime_format
         ovalIcon.isSelected = true
         val context = parent.context
-        // Here operationStatus is compared as a string ("1", "4", "9"). Any other value gives a
-        // null drawable, which clears the icon.
+        // Here operationStatus is compared as a string ("1", "4", "9"). Any other value clears the
+        // title and gives a null drawable, which clears the icon.
         icon = when (data.operationStatus) {
             "1" -> {
                 statusTitle.text = "跟进中"
@@ -62,6 +62,7 @@ class PoliticsProgressItemHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 ContextCompat.getDrawable(itemView.context, R.drawable.detail_deal)
             }
             else -> {
+                statusTitle.text = ""
                 null
             }
         }
