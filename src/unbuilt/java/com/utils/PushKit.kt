@@ -72,6 +72,8 @@ object PushKit {
             // null location still reports the click, just without location_code.
             override fun success(context: Context?, permission: String?) {
                 val locationKit = ARouter.getInstance().navigation(ILocation::class.java)
+                // Without a location module the click is reported with no location_code.
+                if (locationKit == null) invoke(maps)
                 // The timestamp is whole seconds: 1700000000123 ms becomes 1700000000.
                 locationKit?.getLocation(context) { location ->
                     if (location != null) {

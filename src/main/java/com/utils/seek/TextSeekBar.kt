@@ -43,8 +43,8 @@ class TextSeekBar @JvmOverloads constructor(
         if (text == this.text) return
         this.text = text
 
-        // Redraws only when onDraw would actually draw text.
-        if (!text.isNullOrEmpty() && max != 0)
+        // Redraws only when onDraw draws text, so that new or cleared text shows.
+        if (max != 0)
             postInvalidate()
     }
 

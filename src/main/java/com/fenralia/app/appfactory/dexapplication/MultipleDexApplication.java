@@ -122,9 +122,8 @@ public class MultipleDexApplication extends MyRealApplication implements HasActi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        // Resets the incoming config and pins fontScale to 1.0, so system font-size changes never
-        // scale text. Both super and doSomething receive the altered config.
-        newConfig.setToDefaults();
+        // Pins fontScale to 1.0, so system font-size changes never scale text; the rest of the
+        // change stands. Both super and doSomething receive the altered config.
         newConfig.fontScale = 1.0f;
         super.onConfigurationChanged(newConfig);
 

@@ -553,6 +553,15 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroy without finish, such as a configuration change, still lets go of the receivers.
+        if (liveReplayBroadcast != null && liveReplayBroadcast.registed) {
+            liveReplayBroadcast.registed = false;
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+        }
+        if (broadcast != null && broadcast.registed) {
+            broadcast.registed = false;
+            unregisterReceiver(broadcast);
+        }
         if (catalogItem != null) {
             ReportManager.getInstance().quit_radio_live(catalogItem.getCatname());
         }
@@ -662,6 +671,9 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
         public void success(ArticleItemReciver reciver) {
             if (reciver.state) {
                 onAudioDetailCallBack(reciver);
+                // From here on, articleItem is the fetched item, so the fields below show its
+                // details.
+                articleItem = reciver.articleItem;
                 if (TextUtils.isEmpty(articleItem.getSummary())) {
                     setCl_lyaoutVisiable(View.GONE);
                 } else {
@@ -677,9 +689,6 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
                 }
                 tvPublishData.setText(articleItem.getPublishdate_format());
                 isGetDeatils = true;
-                // From here on, articleItem is the fetched item. The summary, play count, author
-                // and date set above were read from the item this screen was opened with.
-                articleItem = reciver.articleItem;
                 if (articleItem.getSpider() != null) {
                     BaseSpiderView baseSpiderView = findViewById(R.id.spiderView);
                     baseSpiderView.setDate(articleItem);

@@ -52,10 +52,12 @@ public class MultipleDexApplicationTest {
     }
 
     @Test
-    public void configurationChangePinsFontScale() {
+    public void configurationChangePinsFontScaleAndKeepsTheRest() {
         Configuration config = new Configuration();
         config.fontScale = 1.5f;
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         ((MultipleDexApplication) RuntimeEnvironment.getApplication()).onConfigurationChanged(config);
         assertEquals(1.0f, config.fontScale, 0f);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, config.orientation);
     }
 }

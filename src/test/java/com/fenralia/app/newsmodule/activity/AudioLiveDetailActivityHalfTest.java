@@ -103,7 +103,7 @@ public class AudioLiveDetailActivityHalfTest {
     public void freeLiveItemShowsItsDetailPlaysItsAndroidLineAndToggles() throws Exception {
         AudioLiveDetailActivityHalf activity = open(9001, true);
         assertEquals("1.2万播放", ((TextView) activity.findViewById(R.id.tvPlayCount)).getText().toString());
-        assertEquals("城市之声全天直播", ((TextView) activity.findViewById(R.id.audioDes)).getText().toString());
+        assertEquals("城市之声全天直播：新闻、路况与音乐。", ((TextView) activity.findViewById(R.id.audioDes)).getText().toString());
         assertEquals("城市之声 FM98.6", activity.articleItem.getTitle());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_comment)).getText().toString());
         RecyclerView days = activity.findViewById(R.id.recyclerView);

@@ -163,6 +163,7 @@ public class AppInit {
                         return imageStream;
                 }
             } else {
+                imageStream.close();
                 throw new IOException("not a image format");
             }
 

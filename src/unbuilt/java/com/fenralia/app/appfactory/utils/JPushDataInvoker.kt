@@ -52,7 +52,8 @@ object JPushDataInvoker {
      * initPushLogStartAppParams casts it to one.
      */
     fun initDataInvoker(application: Context) {
-        this.application = application
+        // Only the application context is kept, so the activity is not held past its life.
+        this.application = application.applicationContext
 
         initPushLogStartAppParams(application)
 

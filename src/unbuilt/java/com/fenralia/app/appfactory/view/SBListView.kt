@@ -22,7 +22,7 @@ import com.fenralia.app.reslib.R
      */
     init {
         // 判断是否已经设置 ListSelector
-        val i = attrs?.getAttributeResourceValue(android.R.attr.listSelector, -1) ?: -1
+        val i = attrs?.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "listSelector", -1) ?: -1
         if (i == -1) {
             selector = ContextCompat.getDrawable(context, R.drawable.listviewdefault_itemselector)
         }

@@ -75,9 +75,10 @@ open class PosterView constructor(context: Context, attrs: AttributeSet? = null)
         }
 
         if (drawable != null) {
-            // Holder drawables are recognised by class name. They go to the background, so the
-            // blur step is skipped for them.
+            // Holder drawables are recognised by class name. They go to the background in place of
+            // the previous image, so the blur step is skipped for them.
             if (drawable.javaClass.name == holderDrawable) {
+                super.setImageDrawable(null)
                 this.background = drawable
             } else {
                 super.setImageDrawable(drawable)

@@ -158,7 +158,7 @@ class HolderDrawable(private val type: Int, drawable: BitmapDrawable, private va
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
             canvas.drawBitmap(
                 resource, rect,
-                Rect(0, 0, bounds.width(), bounds.height()),
+                Rect(0, 0, size, size),
                 paint
             )
             canvas.setBitmap(null)

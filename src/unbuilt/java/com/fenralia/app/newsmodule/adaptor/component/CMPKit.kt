@@ -17,10 +17,10 @@ object CMPKit {
         var color = Color.BLACK
 
         if (other_field != null) {
-            // A title_color_type of 1 uses the configured title_color. Any other value uses the
-            // app tint color.
+            // A title_color_type of 1 uses the configured title_color, black when it is missing or
+            // unreadable. Any other value uses the app tint color.
             color = if (other_field.optInt("title_color_type") == 1) {
-                Color.parseColor(other_field.optString("title_color")?:"#000000")
+                runCatching { Color.parseColor(other_field.optString("title_color")) }.getOrDefault(Color.BLACK)
             }else{
                 DefaultBgUtil.getTintColor(lineView.context)
             }

@@ -118,6 +118,9 @@ class Component164Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (componentItem == this.componentItem && this.componentItem != null) {
             return
         }
+        this.componentItem = componentItem
+        // A new item's first settle only shows its title and logo again.
+        isFirstLoad = true
         val element = componentItem.getElement()
         // The result is discarded; the org.json constructor throws when the element is not a JSON
         // array, before fastjson parses it.
@@ -165,6 +168,8 @@ class Component164Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         layout_bottom.setOnClickListener {
             val realPosition = mAdapter.getRealPosition(currentPosition)
+            // -1 while the list is empty or has not settled yet.
+            if (realPosition < 0) return@setOnClickListener
             val item = itemList[realPosition]
             NewsItemClickUtils.OpenItemNewsHandle(itemView.context, item.type, item, CatalogItem())
         }
@@ -262,13 +267,14 @@ class Component164Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 else null
             }
             // With neither key present this throws, and the catch below ends the call without
-            // playing.
+            // playing and shows the play icon again, as does an empty list.
             if (videoJsonObj!!.length() > 0) {
                 val url = videoJsonObj!!.optJSONObject(0).optString("url")
                 startPlay(url, articleItem, cdnEncrypt, false)
-            }
+            } else togglePlayStatus(false)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            togglePlayStatus(false)
         }
     }
 

@@ -35,8 +35,8 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun setViewHolderData(componentItem: ComponentItem) {
-        // Malformed JSON is caught and printed, so the list keeps its previous contents instead of
-        // crashing the bind.
+        // Malformed JSON is caught and printed, and the list is emptied instead of crashing the
+        // bind.
         try {
             val dataObject = componentItem.orginDataObject
             val json = componentItem.element
@@ -46,6 +46,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             adapter.setNewData(newDatas)
         } catch (e: Exception) {
             e.printStackTrace()
+            adapter.setNewData(null)
         }
     }
 

@@ -157,6 +157,11 @@ class ComponentView49(content: Context, attributeSet: AttributeSet?) : LinearLay
             }
 
             override fun onFailure(call: Call<JSONObject>, t: Throwable) {
+                // With nothing listed, the placeholder shows in place of the list.
+                if (adapter.data.size == 0) {
+                    attentionList.visibility = View.GONE
+                    empty.visibility = View.VISIBLE
+                }
             }
 
         })

@@ -1,6 +1,8 @@
 package com.fenralia.app.newsmodule.fragment.imagetext
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -13,6 +15,7 @@ import com.fenralia.app.model.view.WebBrowser
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils
 import com.fenralia.app.newsmodule.utils.WebViewLinkCMSNewsHandle
 import com.fenralia.app.user.model.UserInfo
+import java.util.concurrent.FutureTask
 
 class ImageTextWebClient(private val fragment: ImageTextDetailFragment2,
 	activity: FragmentActivity?, browser: WebBrowser?
@@ -26,7 +29,10 @@ class ImageTextWebClient(private val fragment: ImageTextDetailFragment2,
 			// needed.
 			if (WebViewUtils.judgeDelayLoginParam(fragment.activity, 2, map)) {
 				if (WebViewUtils.judgeDelayLoginParamAndRefresh(fragment.activity, 2, map)) {
-					url = fragment.mWebView.url
+					// Requests are intercepted off the UI thread; the web view's URL is read on it.
+					val current = FutureTask { fragment.mWebView.url }
+					Handler(Looper.getMainLooper()).post(current)
+					url = current.get()
 				}
 				if (!UserInfo.isLogin(fragment.activity)) {
 					fragment.intoLogin(fragment.activity)

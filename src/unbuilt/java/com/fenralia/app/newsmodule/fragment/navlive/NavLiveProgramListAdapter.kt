@@ -135,6 +135,7 @@ class NavLiveProgramListAdapter(context: Context) : BaseRecyclerAdapterX<Program
                 // Coming-soon and appointmented rows share the grey background and future icon and
                 // differ only in their text.
                 ProgramListItem.GuideItemState.COMING_SOON -> {
+                    liveTag.visibility = View.GONE
                     readPlay.pause()
                     readPlay.visibility = View.GONE
                     layout_back_booking.background =
@@ -149,6 +150,7 @@ class NavLiveProgramListAdapter(context: Context) : BaseRecyclerAdapterX<Program
                     )
                 }
                 ProgramListItem.GuideItemState.APPOINTMENTED -> {
+                    liveTag.visibility = View.GONE
                     readPlay.pause()
                     readPlay.visibility = View.GONE
                     layout_back_booking.background =
