@@ -44,6 +44,12 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
 
         setTitle("热点排行")
         loadingView = findViewById(R.id.mLoadingView)
+        // Tapping the state view after a failed first load retries from page 1.
+        loadingView.setOnClickListener {
+            showStateView("loading", false)
+            pageNumber = 1
+            getRankList()
+        }
         showStateView("loading", false)
 
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.model.view.LoadingView;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.view.XSmartRefreshLayout;
 import com.fenralia.stubserver.StubHost;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsRankActivityTest {
@@ -70,6 +73,18 @@ public class PoliticsRankActivityTest {
     public void aFailedRefreshOrLoadMoreKeepsTheListAndThatPageLoadsNext() throws Exception {
         PoliticsNewsListFragmentTest.failedRefreshAndLoadMore(activity.findViewById(R.id.refreshLayout), list,
                 activity.findViewById(R.id.mLoadingView), 28);
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsNoContentAndATapRetries() throws Exception {
+        StubHost.failing(new AtomicInteger());
+        PoliticsRankActivity failed = Robolectric.buildActivity(PoliticsRankActivity.class).setup().get();
+        LoadingView state = failed.findViewById(R.id.mLoadingView);
+        StubHost.await(() -> LoadingView.TYPE_NO_CONTENT.equals(state.getType()));
+        StubHost.restore();
+        state.performClick();
+        StubHost.await(() -> ((RecyclerView) failed.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 20);
+        assertEquals(View.GONE, state.getVisibility());
     }
 
     @Test
