@@ -48,7 +48,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeedToAskingPoliticsFragmentTest {
@@ -285,5 +289,28 @@ public class NeedToAskingPoliticsFragmentTest {
         form.findViewById(R.id.ask_submit).performClick();
         StubHost.await(() -> records.size() == stored + 1);
         assertNull(last().get("interactioninfoVideoList"));
+    }
+
+    @Test
+    public void aVideoUploadEndingAfterTheFormIsLeftIsDropped() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        try {
+            NeedToAskingPoliticsActivity form = open(NeedToAskingPoliticsActivity.class, 1, "20");
+            StubHost.await(() -> "市城管局".equals(((TextView) form.findViewById(R.id.tv_asking_politics_object_name)).getText().toString()));
+            fill(form, "标题", "内容", "吴十", "13400134000");
+            pick(form, image("clip.mp4", new byte[]{1, 2, 3}));
+            CountDownLatch left = new CountDownLatch(1);
+            StubHost.holding(left);
+            form.findViewById(R.id.ask_submit).performClick();
+            form.getSupportFragmentManager().beginTransaction()
+                    .remove(form.getSupportFragmentManager().getFragments().get(0)).commitNow();
+            left.countDown();
+            Thread.sleep(500);
+            assertEquals(new ArrayList<>(), errors);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
