@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsHomeActivityTest {
@@ -28,10 +29,14 @@ public class PoliticsHomeActivityTest {
         StubHost.use();
     }
 
-    static PoliticsHomeActivity start(Integer action) {
+    static ActivityController<PoliticsHomeActivity> controller(Integer action) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoliticsHomeActivity.class);
         if (action != null) intent.putExtra("ACTION", action);
-        return Robolectric.buildActivity(PoliticsHomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PoliticsHomeActivity.class, intent).setup();
+    }
+
+    static PoliticsHomeActivity start(Integer action) {
+        return controller(action).get();
     }
 
     /** The home's (or a tab list's) fragment of this class. */

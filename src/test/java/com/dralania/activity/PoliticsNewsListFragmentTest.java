@@ -30,9 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -145,8 +143,7 @@ public class PoliticsNewsListFragmentTest {
         RxJavaPlugins.setErrorHandler(errors::add);
         CountDownLatch left = new CountDownLatch(1);
         StubHost.holding(left);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoliticsHomeActivity.class).putExtra("ACTION", 139);
-        ActivityController<PoliticsHomeActivity> home = Robolectric.buildActivity(PoliticsHomeActivity.class, intent).setup();
+        ActivityController<PoliticsHomeActivity> home = PoliticsHomeActivityTest.controller(139);
         PoliticsHomeActivityTest.fragment(home.get().getSupportFragmentManager(), PoliticsNewsArticleListFragment.class).requireView();
         PoliticsHomeActivityTest.tabList(home.get()).getChildFragmentManager().getFragments().get(0).requireView();
         home.pause().stop().destroy();
@@ -174,7 +171,7 @@ public class PoliticsNewsListFragmentTest {
         StubHost.await(() -> LoadingView.TYPE_NO_CONTENT.equals(fragment.loadingView.getType()));
         assertEquals(View.VISIBLE, fragment.loadingView.getVisibility());
 
-        ConfigHolder.INSTANCE.setValue(url, "fenralia", "1", "appfactory");
+        StubHost.restore();
         fragment.loadingView.performClick();
         StubHost.await(() -> adapter(fragment).getItemCount() == 20);
         assertEquals(View.GONE, fragment.loadingView.getVisibility());

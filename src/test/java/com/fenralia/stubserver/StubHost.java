@@ -45,7 +45,7 @@ public final class StubHost {
             failed.incrementAndGet();
             throw new IllegalStateException("down");
         });
-        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl() + "down/", "fenralia", "1", "appfactory");
+        pointAt(StubServer.baseUrl() + "down/");
     }
 
     /** Points the app at a host that holds every request until released, then fails it. */
@@ -54,11 +54,15 @@ public final class StubHost {
             release.await();
             throw new IllegalStateException("held");
         });
-        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl() + "held/", "fenralia", "1", "appfactory");
+        pointAt(StubServer.baseUrl() + "held/");
     }
 
     /** Points the app at the server stand-in again. */
     public static void restore() {
-        ConfigHolder.INSTANCE.setValue(StubServer.baseUrl(), "fenralia", "1", "appfactory");
+        pointAt(StubServer.baseUrl());
+    }
+
+    private static void pointAt(String host) {
+        ConfigHolder.INSTANCE.setValue(host, "fenralia", "1", "appfactory");
     }
 }
