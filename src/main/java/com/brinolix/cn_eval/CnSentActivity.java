@@ -184,7 +184,7 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cn_sent);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar) ;
+        mToolbar = findViewById(R.id.toolbar) ;
         mToolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back);
         mToolbar.setTitle("中文句子");
 
@@ -222,13 +222,13 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
         mRecoderDialog = new AudioRecoderDialog(this) ;
         mRecoderDialog.setShowAlpha(0.98f);
         //单词录音按钮
-        mWordView = (BtnView)findViewById(R.id.bt_word) ;
+        mWordView = findViewById(R.id.bt_word) ;
         mWordView.setOnTouchListener(this);
-        mReplayView = (BtnView)findViewById(R.id.bt_replay) ;
+        mReplayView = findViewById(R.id.bt_replay) ;
         //回放监听
         mReplayView.setOnClickListener(this);
         //中文的viewpager
-        ViewPager vp = (ViewPager) findViewById(R.id.viewPager1);
+        ViewPager vp = findViewById(R.id.viewPager1);
         LayoutInflater inflater = getLayoutInflater();
         //每个句子一页
         for(SentenceEntity sentence : sSentenceEntities){
@@ -282,7 +282,7 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
         mProgressDialog.show();
         // Engine creation runs off the UI thread. mSingEngine is assigned from this thread, which
         // is why the other methods null-check it.
-        Thread BBT = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 try {
@@ -308,8 +308,7 @@ public class CnSentActivity extends AppCompatActivity implements AudioRecoderUti
                     });
                 }
             }
-        };
-        BBT.start();
+        }.start();
     }
 
 

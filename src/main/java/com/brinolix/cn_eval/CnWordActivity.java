@@ -179,7 +179,7 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_cn_word);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_navigation_arrow_back);
         mToolbar.setTitle("中文字词");
 
@@ -216,13 +216,13 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
         mRecoderDialog = new AudioRecoderDialog(this);
         mRecoderDialog.setShowAlpha(0.98f);
         //单词录音按钮
-        mWordView = (BtnView)findViewById(R.id.bt_word) ;
+        mWordView = findViewById(R.id.bt_word) ;
         mWordView.setOnTouchListener(this);
-        mReplayView = (BtnView)findViewById(R.id.bt_replay) ;
+        mReplayView = findViewById(R.id.bt_replay) ;
         //回放监听
         mReplayView.setOnClickListener(this);
         //中文的viewpager
-        ViewPager vp = (ViewPager) findViewById(R.id.viewPager1);
+        ViewPager vp = findViewById(R.id.viewPager1);
         LayoutInflater inflater = getLayoutInflater();
         //每个字词一页
         for (CNWordsEntity wordsEntity : sWordsInfoEntities) {
@@ -269,7 +269,7 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
         mProgressDialog.show();
         // Engine creation runs off the UI thread. mSingEngine is assigned from there, hence the
         // null checks elsewhere.
-        Thread BBT = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 try {
@@ -294,8 +294,7 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
                     });
                 }
             }
-        };
-        BBT.start();
+        }.start();
     }
 
 
@@ -386,19 +385,19 @@ public class CnWordActivity extends AppCompatActivity implements View.OnTouchLis
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            mCurrentPosition = i ;
-            // i is a valid index because the adapter was built from this same array.
-            mCurrentWord = sWordsInfoEntities[i] ;
+        public void onPageSelected(int position) {
+            mCurrentPosition = position ;
+            // position is a valid index because the adapter was built from this same array.
+            mCurrentWord = sWordsInfoEntities[position] ;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

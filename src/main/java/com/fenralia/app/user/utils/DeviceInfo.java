@@ -129,17 +129,17 @@ public final class DeviceInfo {
         }
         imei = "";
         imei = imei + (new Random().nextInt(9000000) + 1000000) + (new Random().nextInt(9000000) + 1000000);
-        char[] cArr = imei.toCharArray();
+        char[] digits = imei.toCharArray();
         int iSum = 0;
 
         // Luhn算法 : 实质就是一个校验码
-        for (int i = 0; i < cArr.length; i++) {
-            int j = Integer.parseInt("" + cArr[i]);
+        for (int i = 0; i < digits.length; i++) {
+            int digit = Integer.parseInt("" + digits[i]);
             if (i % 2 == 0) {
-                iSum += j;
+                iSum += digit;
             } else {
                 // Odd positions are doubled and their digits summed, e.g. 7 → 14 → 1 + 4 = 5.
-                iSum += j * 2 / 10 + j * 2 % 10;
+                iSum += digit * 2 / 10 + digit * 2 % 10;
             }
         }
         int remainder = iSum % 10;

@@ -109,9 +109,9 @@ public class AppInit {
                 HttpURLConnection connection = super.createConnection(url, extra);
                 // The extra is the map set through extraForDownloader. Each entry becomes a
                 // request header on this connection.
-                Map<String, String> extra1 = (Map<String, String>) extra;
-                if (extra1 != null) {
-                    Set<Map.Entry<String, String>> entries = extra1.entrySet();
+                Map<String, String> headers = (Map<String, String>) extra;
+                if (headers != null) {
+                    Set<Map.Entry<String, String>> entries = headers.entrySet();
                     for (Map.Entry<String, String> item : entries) {
                         connection.setRequestProperty(item.getKey(), item.getValue());
                     }
@@ -188,17 +188,17 @@ public class AppInit {
         // replaces it.
         ImageLoader.getInstance().loadImage(AppFactoryGlobalConfig.getAppServerConfigInfo(context).getLoading_img(), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (bitmap != null) {
                     Log.d("SPLASH_PAGE", "loadServerDefaultLoadingImage onLoadingComplete");
                     AppFactoryGlobalConfig.defaultImageLoadDrawable = new BitmapDrawable(AppDoSomething.doSomething.getApp().getResources(), bitmap);
@@ -206,7 +206,7 @@ public class AppInit {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 // This passes nulls, so the failure handler must not dereference its arguments.
                 onLoadingFailed(null, null, null);
             }
