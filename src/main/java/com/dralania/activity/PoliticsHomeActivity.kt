@@ -1,5 +1,6 @@
 package com.dralania.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class PoliticsHomeActivity : BaseBackActivity() {
     }
 
     override fun getStatusBarColor(): Int {
-        return 0x00000000
+        return Color.TRANSPARENT
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

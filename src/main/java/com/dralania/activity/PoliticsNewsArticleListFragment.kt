@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.fenralia.app.assembly.util.graphic.IPosterView
 import com.fenralia.app.assembly.util.graphic.PosterView
 import com.fenralia.app.model.fragment.BaseFragment
 import com.fenralia.app.model.news.ArticleItem
@@ -103,14 +102,14 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
                     disposable = d
                 }
 
-                override fun onNext(list: CMSResponse<PoliticsRelevanceArticle>) {
+                override fun onNext(response: CMSResponse<PoliticsRelevanceArticle>) {
                     // Runs on every reply, successful or not, so the pull-to-refresh header closes
                     // once any reply arrives.
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
-                    if (list.success) {
+                    if (response.success) {
                         // A reply without a body only ends load-more.
-                        list.data?.run {
+                        response.data?.run {
                             if (hasNextPage) {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                                     .finishLoadMore()
@@ -166,7 +165,7 @@ class PoliticsNewsArticleListFragment : BaseFragment(), OnRefreshLoadMoreListene
     class Adapter : BaseQuickAdapter<PoliticsRelevanceArticle, BaseViewHolder>(R.layout.item_politics_new_list_article) {
 
         override fun convert(helper: BaseViewHolder, item: PoliticsRelevanceArticle?) {
-            val logoView = (helper.getView<PosterView>(R.id.articleLogo) as IPosterView)
+            val logoView = helper.getView<PosterView>(R.id.articleLogo)
             val videoTagView = helper.getView<ImageView>(R.id.videoTag)
             val titleText = helper.getView<TextView>(R.id.articleTitle)
             titleText.text = item?.title

@@ -3,7 +3,6 @@ package com.dralania.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -30,6 +29,13 @@ import com.fenralia.app.newsmodule.utils.SimpleGridItemDecoration
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.RxUtils
 import com.fenralia.app.view.XSmartRefreshLayout
+import com.dralania.model.TYPE_COMPLAINT
+import com.dralania.model.TYPE_CONSULT
+import com.dralania.model.TYPE_HELP
+import com.dralania.model.TYPE_SUGGESTION
+import com.dralania.model.TYPE_SUQIU
+import com.dralania.model.TYPE_WENZHENG
+import com.dralania.model.TYPE_XINFANG
 import com.dralania.model.list.MediaItem
 import com.dralania.model.list.PoliticListListResult
 import com.dralania.model.list.PoliticsArticle
@@ -94,9 +100,8 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         adapter.setOnItemClickListener { _, _, i ->
             val item = adapter.getItem(i)
             item?.let {
-                val id = item.id
                 PoliticsItemDetailActivity.startActivity(
-                    id, requireContext(),
+                    item.id, requireContext(),
                     false, item.shareUrl, "", CatalogItem()
                 )
             }
@@ -205,13 +210,13 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
             // Codes 11–14 and 1–3 get their own label; any other or null type is shown as "问政".
             var typeTitle = when (item?.type) {
-                11 -> "求助｜ "
-                12 -> "咨询｜ "
-                13 -> "投诉｜ "
-                14 -> "建议｜ "
-                1 -> "问政｜ "
-                2 -> "诉求｜ "
-                3 -> "信访｜ "
+                TYPE_HELP -> "求助｜ "
+                TYPE_CONSULT -> "咨询｜ "
+                TYPE_COMPLAINT -> "投诉｜ "
+                TYPE_SUGGESTION -> "建议｜ "
+                TYPE_WENZHENG -> "问政｜ "
+                TYPE_SUQIU -> "诉求｜ "
+                TYPE_XINFANG -> "信访｜ "
                 else -> "问政｜ "
             }
 
@@ -220,10 +225,10 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             val spanTitle = SpannableString(title)
             // Only types 11–14 have their own icon; every other type uses icon 12.
             val typeLogo = when (item?.type) {
-                11 -> R.drawable.politics_type_icon11
-                12 -> R.drawable.politics_type_icon12
-                13 -> R.drawable.politics_type_icon13
-                14 -> R.drawable.politics_type_icon14
+                TYPE_HELP -> R.drawable.politics_type_icon11
+                TYPE_CONSULT -> R.drawable.politics_type_icon12
+                TYPE_COMPLAINT -> R.drawable.politics_type_icon13
+                TYPE_SUGGESTION -> R.drawable.politics_type_icon14
                 else -> R.drawable.politics_type_icon12
             }
             // An ImageSpan draws with the drawable's bounds, so they are set to its intrinsic
@@ -329,7 +334,7 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         NewsItemClickUtils.OpenItemNewsHandle(
                             mContext,
                             2,
-                            imgs as Parcelable,
+                            imgs,
                             CatalogItem(),
                             position - itemAdapter.data.count { it is MediaItem }
                         )
@@ -379,7 +384,7 @@ class PoliticsNewsListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         NewsItemClickUtils.OpenItemNewsHandle(
                             mContext,
                             newsItem.type,
-                            newsItem as Parcelable,
+                            newsItem,
                             CatalogItem()
                         )
                     }

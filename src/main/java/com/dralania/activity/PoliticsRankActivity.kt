@@ -99,11 +99,11 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
                     disposable = d
                 }
 
-                override fun onNext(t: PoliticListListResult) {
+                override fun onNext(result: PoliticListListResult) {
                     findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
                     // Without a next page the footer is switched to its no-more-data state.
-                    if (t.data.paging.isHasNextPage) {
+                    if (result.data.paging.isHasNextPage) {
                         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     } else {
                         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
@@ -112,9 +112,9 @@ class PoliticsRankActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
                     // Page 1 replaces the rows, so a refresh drops earlier pages; later pages
                     // append.
                     if (pageNumber == 1) {
-                        adapter.setNewData(t.data.meta)
+                        adapter.setNewData(result.data.meta)
                     } else {
-                        adapter.addData(t.data.meta)
+                        adapter.addData(result.data.meta)
                     }
 
                     if (adapter.data.size > 0) {

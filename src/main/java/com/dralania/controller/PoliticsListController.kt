@@ -21,7 +21,7 @@ class PoliticsListController : BaseController, Parcelable, IPoliticListControlle
     constructor() {
     }
 
-    constructor(para: Parcel) : this() {
+    constructor(parcel: Parcel) : this() {
     }
 
 
@@ -85,9 +85,9 @@ class PoliticsListController : BaseController, Parcelable, IPoliticListControlle
                 .getPoliticsDetail(id, 4,userId,authorId, System.currentTimeMillis().toString())
                 .compose(TransUtils.fastJSonTransform(PoliticsDetailResult::class.java))
                 .compose(RxUtils.schedulersTransformer())
-                .subscribe({ list ->
-                    Log.w("APPTAG", list.toString())
-                    detailListener?.getPoliticDetailResult(list)
+                .subscribe({ result ->
+                    Log.w("APPTAG", result.toString())
+                    detailListener?.getPoliticDetailResult(result)
                 }, { tr ->
                     detailListener?.getPoliticDetailError(tr.toString())
                 })

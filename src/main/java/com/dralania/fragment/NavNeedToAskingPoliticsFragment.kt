@@ -99,7 +99,7 @@ class NavNeedToAskingPoliticsFragment : NeedToAskingPoliticsFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only this request code with non-null data is handled here. Every other result goes to
         // the base class.
-        if (requestCode == 12306
+        if (requestCode == PoliticsObjectListActivity.REQUEST_CODE
             && data != null
         ) {
             // This is a nullable cast, so a missing extra leaves the current choice unchanged.

@@ -22,6 +22,8 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
 import com.fenralia.app.reslib.interfaces.ICatalogNav
 import com.dralania.model.IPoliticsItemHolder
 import com.dralania.model.IPoliticsListItem
+import com.dralania.model.TYPE_SHUJI_XINXIANG
+import com.dralania.model.TYPE_ZHUANYUAN_XINXIANG
 import com.dralania.model.list.PoliticstaskDtoList
 
 /**
@@ -88,8 +90,7 @@ open class PoliticsListItemHolderBase(itemView: View, var fromUserCenter: Boolea
                 itemView.context.resources.getDimensionPixelSize(R.dimen.dimen42),
                 itemView.context.resources.getDimensionPixelSize(R.dimen.dimen21)
             )
-            val span = ImageSpan(politics_top_flag)
-            sb.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            sb.setSpan(ImageSpan(politics_top_flag), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             title.text = sb
         }
 
@@ -107,10 +108,10 @@ open class PoliticsListItemHolderBase(itemView: View, var fromUserCenter: Boolea
             val config = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.context)
             // The server config maps a status code string to a style value. A missing map or key
             // yields "", and only values starting with "#" count as colors.
-            val v = config.politics_list_status_style?.optString(data.operationStatus.toString(),"") ?: ""
-            iconColorSpecified = v.startsWith("#")
+            val statusStyle = config.politics_list_status_style?.optString(data.operationStatus.toString(),"") ?: ""
+            iconColorSpecified = statusStyle.startsWith("#")
             if (iconColorSpecified) {
-                iconColor = Color.parseColor(v)
+                iconColor = Color.parseColor(statusStyle)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -161,7 +162,7 @@ open class PoliticsListItemHolderBase(itemView: View, var fromUserCenter: Boolea
             if (!obj?.nickName.isNullOrEmpty()) {
                 // politics_type 4 and 5 use the fixed label "处理" instead of
                 // politics_identification.
-                if (navigate.politics_type == 4 || navigate.politics_type == 5) {
+                if (navigate.politics_type == TYPE_SHUJI_XINXIANG || navigate.politics_type == TYPE_ZHUANYUAN_XINXIANG) {
                     politics_object.text = itemView.resources
                         .getString(
                             R.string.politics_object,
