@@ -47,7 +47,6 @@ import com.fenralia.app.newsmodule.utils.LoginUtils
 import com.fenralia.app.newsmodule.utils.PictureAndVideoSelectUtils
 import com.fenralia.app.newsmodule.utils.ToastUtil
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
-import com.fenralia.app.reslib.interfaces.ICatalogNav
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.user.utils.RxUtils
@@ -189,7 +188,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
                 AutoTrackerAgent.onViewClick(it)
                 // This has the same effect as the request 20 path in onActivityResult.
                 AppfacLetterTypeActivity.startActivity(requireActivity(),
-                        (catalogItem ?: CatalogItem()) as ICatalogNav) { item ->
+                        catalogItem ?: CatalogItem()) { item ->
                     classification = item?.key
                     appfac_typelist?.text = item?.`val`
                 }
@@ -471,8 +470,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
             return
         }
 
-        val mEdPhoneNumberText = mEdPhoneNumber?.getText()
-        val phoneNumber = mEdPhoneNumberText.toString()
+        val phoneNumber = mEdPhoneNumber?.getText().toString()
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.show(getActivity(), "请填写正确的手机号码")
             return
@@ -555,8 +553,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
     private fun uploadVideo() {
         var file: File? = null
         if (!mediaSelectUtils.getVideoList().isEmpty()) {
-            val `object` = mediaSelectUtils.getVideoList()[0]
-            val localMedia = `object`.localMedia
+            val localMedia = mediaSelectUtils.getVideoList()[0].localMedia
             if (localMedia.isCompressed) {
                 file = File(localMedia.compressPath)
             } else if (TextUtils.isEmpty(localMedia.androidQToPath)) {
@@ -747,8 +744,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
     internal fun addAskingPolitics() {
         val userInfo = UserInfo.getUserInfo(requireActivity())
         val mEdAskingPoliticsContentText = mEdAskingPoliticsContent?.getText()
-        val `object` = mEdRealName?.getText()
-        var mEdRealNameText = `object`.toString()
+        var mEdRealNameText = mEdRealName?.getText().toString()
         // An empty name field falls back to the profile's real name.
         if (TextUtils.isEmpty(mEdRealNameText)) {
             mEdRealNameText = userInfo.getRealName()
@@ -902,10 +898,10 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
                             ?.optString("catid", catid)
                     if (newCatid != null && newCatid.length > 0) {
                         platid = newCatid
-                        val str = it.optJSONObject("data")?.optJSONObject("meta")
+                        val catname = it.optJSONObject("data")?.optJSONObject("meta")
                                 ?.optString("catname", "")
-                        if (!TextUtils.isEmpty(str)) {
-                            mTvAskingPoliticsObjectName?.text = str
+                        if (!TextUtils.isEmpty(catname)) {
+                            mTvAskingPoliticsObjectName?.text = catname
                         }
 
                     }
@@ -927,7 +923,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         // requestCode 12358 with data is consumed here without reaching super.
         if (requestCode == 12358 && data != null) {
             return
-        } else if (requestCode == 20) {
+        } else if (requestCode == AppfacLetterTypeActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data?.getParcelableExtra<AppfacLetterResult.LetterItem>(Intent.ACTION_ATTACH_DATA) != null) {
                     val item = data?.getParcelableExtra<AppfacLetterResult.LetterItem>(Intent.ACTION_ATTACH_DATA)
@@ -1033,8 +1029,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         }
 
         if (getActivity() != null && getActivity() is NavigateActivity) {
-            val navigateActivity = getActivity() as NavigateActivity
-            navigateActivity.setTitle(title)
+            (getActivity() as NavigateActivity).setTitle(title)
         }
 
     }

@@ -73,7 +73,7 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
     LivePlayBackUrlReciver livePlayBackUrlReciver;
     long startLong = 0;
     long endLong = 0;
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     protected void onCreate(Bundle savedInstanceState) {
         VideoAudioActivityRunningTask.clearAllVideoTask();
@@ -147,15 +147,15 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
 
     protected void sendPlayCMD() {
         try {
-            JSONObject oo = new JSONObject(articleItem.getAudio());
+            JSONObject audioJson = new JSONObject(articleItem.getAudio());
             JSONArray array = null;
-            cdnEncrypt = oo.optString("cdnConfigEncrypt");
+            cdnEncrypt = audioJson.optString("cdnConfigEncrypt");
             // "ANDROID" is preferred over "PC", and only the first entry's url is used. An empty
             // array plays nothing. Any parse error ends in the error toast.
-            if (oo.has("ANDROID")) {
-                array = oo.optJSONArray("ANDROID");
-            } else if (oo.has("PC")) {
-                array = oo.optJSONArray("PC");
+            if (audioJson.has("ANDROID")) {
+                array = audioJson.optJSONArray("ANDROID");
+            } else if (audioJson.has("PC")) {
+                array = audioJson.optJSONArray("PC");
             }
             if (array.length() > 0) {
                 url = array.optJSONObject(0).optString("url");
@@ -178,12 +178,12 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
         if (programListItems == null) {
             ToastUtil.showCustomView(this, R.string.isinvoke_audioprogramlist);
             initProgramList();
-            showOrHide();
+            openProgramTable();
         } else {
             if (programListItems.size() == 0) {
                 ToastUtil.showCustomView(this, R.string.no_audioprogramlist);
             } else {
-                showOrHide();
+                openProgramTable();
             }
         }
     }
@@ -219,8 +219,8 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
     /**
      * 打开该页
      */
-    void showOrHide() {
-        // Only the first call does anything, whatever the name suggests. It attaches the program
+    void openProgramTable() {
+        // Only the first call does anything. It attaches the program
         // table and fetches the program list, and every later call is a no-op. That is also why
         // showStreamLine, when called again from the list callbacks, never triggers a second
         // fetch.
@@ -264,20 +264,20 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
      */
     protected void initBroad() {
         liveReplayBroadcast = new LiveReplayBroadcast();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("PlayAction");
-        intentFilter1.addAction("ToggleAction");
+        IntentFilter liveReplayFilter = new IntentFilter();
+        liveReplayFilter.addAction("PlayAction");
+        liveReplayFilter.addAction("ToggleAction");
         liveReplayBroadcast.registed = true;
-        LocalBroadcastManager.getInstance(this).registerReceiver(liveReplayBroadcast, intentFilter1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(liveReplayBroadcast, liveReplayFilter);
         liveReplayBroadcast.liveReplayHandle = this;
         liveReplayBroadcast.setToggleHandle(this);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("AudioLive_UpdateTime");
-        intent.addAction("AudioLiveComplete");
-        intent.addAction("toggle_live_audio");
+        IntentFilter audioLiveFilter = new IntentFilter();
+        audioLiveFilter.addAction("AudioLive_UpdateTime");
+        audioLiveFilter.addAction("AudioLiveComplete");
+        audioLiveFilter.addAction("toggle_live_audio");
         broadcast = new AudioLiveBroadcast();
         broadcast.registed = true;
-        registerReceiver(broadcast, intent);
+        registerReceiver(broadcast, audioLiveFilter);
         broadcast.audioLiveBroadHanlder = this;
         Intent playService = new Intent();
         playService.putExtra("Action", 65284);
@@ -480,8 +480,8 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
             isPlay = true;
         }
         if (!hasChatRoom()) {
-            String mm = (int) (intent.getLongExtra("time", 0) / 1000) + "";
-            String time = Tools.convertTimeFormat(Integer.valueOf(mm));
+            String seconds = (int) (intent.getLongExtra("time", 0) / 1000) + "";
+            String time = Tools.convertTimeFormat(Integer.valueOf(seconds));
             seekbar.updateText(time);
         }
         if (fromAudioWinUtils) {
@@ -581,12 +581,12 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
         initAnimation();
         if (programListItems == null) {
             initProgramList();
-            showOrHide();
+            openProgramTable();
         } else {
             if (programListItems.size() == 0) {
                 ToastUtil.showCustomView(this, R.string.no_audioprogramlist);
             } else {
-                showOrHide();
+                openProgramTable();
             }
         }
     }
@@ -641,8 +641,7 @@ public class AudioLiveDetailActivityHalf extends BaseAudioActivityHalf implement
             // replay 1000 ms later, the same pattern startPlay uses.
             Log.d(TAG, "LivePlayBackUrlReciver success");
             if (reciver.state) {
-                JSONObject orginData = reciver.orginData;
-                JSONObject jsonObject = orginData.optJSONObject("data");
+                JSONObject jsonObject = reciver.orginData.optJSONObject("data");
                 if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("url"))) {
                     String url = jsonObject.optString("url");
                     KillMusicUtils.stopAudioPlay(AudioLiveDetailActivityHalf.this);
