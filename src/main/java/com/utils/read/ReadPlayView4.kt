@@ -30,7 +30,7 @@ class ReadPlayView4 @JvmOverloads constructor(
     val lines = ArrayList<WavMode>()
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
-    private val variable = 1f
+    private val step = 1f
     private val paint = Paint()
 
     init {
@@ -56,12 +56,12 @@ class ReadPlayView4 @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        lines.forEachIndexed { index, value ->
+        lines.forEachIndexed { index, line ->
             canvas?.drawRect(
                 index * singleWidth + index * space,
-                centerVertical - value.value,
+                centerVertical - line.value,
                 index * space + index * singleWidth + singleWidth,
-                centerVertical + value.value,
+                centerVertical + line.value,
                 paint
             )
         }
@@ -74,23 +74,23 @@ class ReadPlayView4 @JvmOverloads constructor(
         timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
-                lines.forEachIndexed { index, value ->
-                    if (value.value == max) {
-                        value.add = false
+                lines.forEachIndexed { index, line ->
+                    if (line.value == max) {
+                        line.add = false
                     }
-                    if (value.value == max / 3f) {
-                        value.add = true
+                    if (line.value == max / 3f) {
+                        line.add = true
                     }
 
-                    if (value.add) {
-                        value.value = value.value + variable
-                        if (value.value > max) {
-                            value.value = max
+                    if (line.add) {
+                        line.value = line.value + step
+                        if (line.value > max) {
+                            line.value = max
                         }
                     } else {
-                        value.value = value.value - variable
-                        if (value.value < max / 3f) {
-                            value.value = max / 3f
+                        line.value = line.value - step
+                        if (line.value < max / 3f) {
+                            line.value = max / 3f
                         }
                     }
                 }

@@ -54,7 +54,7 @@ class PopActivity : AppCompatActivity(){
     var pagerAdapter:MyPagerAdapter ? = null
     var programListCallBack = ProgramListCallBack()
     var liveProgramListInvoker =
-        VideoLiveProgramListInvoker(programListCallBack as DataInvokeCallBack<LiveProgramListReciver>)
+        VideoLiveProgramListInvoker(programListCallBack)
 
     var dataAdapter= ProgramDataAdapter(R.layout.item_program_data2)
     var programListItems:ArrayList<ProgramWeekItem> = ArrayList()
@@ -104,8 +104,7 @@ class PopActivity : AppCompatActivity(){
     fun setPopData(event: ProgramListChanged) {
         layoutManager = CenterLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        var snapHelper = PagerSnapHelper()
-        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
+        PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
         dataAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
         dataAdapter.setNewData(event.data)
         data.clear()
@@ -116,19 +115,19 @@ class PopActivity : AppCompatActivity(){
         val sdf = SimpleDateFormat("yyyyMMdd",Locale.CHINA)
         // Same yyyyMMdd pattern as the comparisons below. With no livingItem this stays empty, and
         // the today page picks the start.
-        val format =   if (livingItem == null) { "" } else { sdf.format(livingItem!!.startLong) }
+        val livingDate =   if (livingItem == null) { "" } else { sdf.format(livingItem!!.startLong) }
         // Start on today's page, or on the day of the program that is currently live
         for (i in data.indices) {
             if (data[i].date == DateUtils.getDateFormatProgram()) {
                 mTitles.add("今日")
-                if (format.isEmpty()) {
+                if (livingDate.isEmpty()) {
                     index = i
                 }
             } else {
                 mTitles.add(getWeek(data[i].week))
             }
             mFragments.add(ProgramListFragment.getInstance(data[i].programList, event.articleItem,hashCode));
-            if (data[i].date == format) {
+            if (data[i].date == livingDate) {
                 index = i
             }
         }

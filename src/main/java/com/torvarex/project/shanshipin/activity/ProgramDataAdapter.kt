@@ -23,10 +23,10 @@ class ProgramDataAdapter(layoutResId: Int) :
     var selectPosition = -1
 
     override fun convert(helper: BaseViewHolder, item: LiveProgramListReciver.ProgramWeekItem) {
-        val view = helper.getView<TextView>(R.id.text_week)
-        val view1 = helper.getView<TextView>(R.id.text_day)
+        val tvWeek = helper.getView<TextView>(R.id.text_week)
+        val tvDay = helper.getView<TextView>(R.id.text_day)
         val week: String = item.week
-        view.text = getWeek(week)
+        tvWeek.text = getWeek(week)
         var dayText: String = item.date
         // yyyyMMdd is parsed to millis, then formatted as MM/dd. Parse and format both use the
         // default time zone.
@@ -35,13 +35,13 @@ class ProgramDataAdapter(layoutResId: Int) :
         if (dayText.startsWith("0")) {
             dayText = dayText.substring(1, dayText.length)
         }
-        view1.text = dayText
+        tvDay.text = dayText
         if (helper.layoutPosition == selectPosition) {
-            view.setTextColor(Color.parseColor("#FF2970FF"))
-            view1.setTextColor(Color.parseColor("#FF2970FF"))
+            tvWeek.setTextColor(Color.parseColor("#FF2970FF"))
+            tvDay.setTextColor(Color.parseColor("#FF2970FF"))
         } else {
-            view.setTextColor(Color.parseColor("#FF475467"))
-            view1.setTextColor(Color.parseColor("#FF98A2B3"))
+            tvWeek.setTextColor(Color.parseColor("#FF475467"))
+            tvDay.setTextColor(Color.parseColor("#FF98A2B3"))
         }
     }
 
