@@ -48,14 +48,14 @@ object JPushDataInvoker {
     }
 
     /**
-     * Despite the parameter name, this must be a FragmentActivity, because
+     * The context must be a FragmentActivity, because
      * initPushLogStartAppParams casts it to one.
      */
-    fun initDataInvoker(application: Context) {
+    fun initDataInvoker(context: Context) {
         // Only the application context is kept, so the activity is not held past its life.
-        this.application = application.applicationContext
+        this.application = context.applicationContext
 
-        initPushLogStartAppParams(application)
+        initPushLogStartAppParams(context)
 
     }
 
@@ -125,12 +125,12 @@ object JPushDataInvoker {
         Log.d("CCC", "初始化 返回 regist_id : $jPushId")
         Log.d("JPushDataInvoker", "loginState")
         val iUmPushSdk: IUmPushSdk? = ARouter.getInstance().navigation(IUmPushSdk::class.java)
-        val umengJPushId = iUmPushSdk?.getRegistrationId(application)
+        val umengPushId = iUmPushSdk?.getRegistrationId(application)
 
         val userInfo = UserInfo.getUserInfo(application)
         if (userInfo.isLogin) {
             // When logged in but neither JPush nor Umeng has an id yet, nothing is bound.
-            if (TextUtils.isEmpty(jPushId) && TextUtils.isEmpty(umengJPushId)) {
+            if (TextUtils.isEmpty(jPushId) && TextUtils.isEmpty(umengPushId)) {
                 return
             }
             userId = userInfo.userid
@@ -139,9 +139,9 @@ object JPushDataInvoker {
             if (!TextUtils.isEmpty(jPushId)) {
                 map["jpush_id"] = jPushId
             }
-            if (!TextUtils.isEmpty(umengJPushId)) {
+            if (!TextUtils.isEmpty(umengPushId)) {
                 // The value is non-null here because TextUtils.isEmpty returns true for null.
-                map["umeng_id"] = umengJPushId!!
+                map["umeng_id"] = umengPushId!!
             }
             val packageName = application.packageName
             map["package_name"] = packageName

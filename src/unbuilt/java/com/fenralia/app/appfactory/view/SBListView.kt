@@ -22,8 +22,8 @@ import com.fenralia.app.reslib.R
      */
     init {
         // 判断是否已经设置 ListSelector
-        val i = attrs?.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "listSelector", -1) ?: -1
-        if (i == -1) {
+        val listSelectorId = attrs?.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "listSelector", -1) ?: -1
+        if (listSelectorId == -1) {
             selector = ContextCompat.getDrawable(context, R.drawable.listviewdefault_itemselector)
         }
         // Friction is 2.5 times the platform default, so flings stop sooner.

@@ -160,12 +160,12 @@ class CornerBlurView(context: Context,attrs: AttributeSet?) : CornerFrameLayout(
         bgImage = ImageView(context)
         iv = ImageView(context)
         bgImage.scaleType = ImageView.ScaleType.FIT_XY
-        var layoutParams = FrameLayout.LayoutParams(-1,-1)
+        var layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER
         // bgImage is added first so it draws beneath iv.
         addView(bgImage,layoutParams)
 
-        layoutParams = FrameLayout.LayoutParams(-1,-1)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER
         // Keeps iv's bounds at the image's aspect ratio, so bgImage can show around it.
         iv.adjustViewBounds = true

@@ -33,20 +33,20 @@ class LiveAdapterNew(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewH
 
         val ivBg = helper.getView<ImageView>(R.id.audioBg)
         //高斯模糊
-        var jsonObj: String? = null;
+        var mediaJson: String? = null;
         // Type 10 items take the poster from their audio JSON; every other type uses the video
         // JSON.
         if (item.type == 10) {
-            jsonObj = item.audio
+            mediaJson = item.audio
         } else {
-            jsonObj = item.video
+            mediaJson = item.video
         }
         // When the chosen JSON is null, the poster view is not reloaded. Empty or malformed JSON,
         // like a missing "poster" key, yields an empty string.
-        if (jsonObj != null) {
-            val optString = runCatching { JSONObject(jsonObj).optString("poster") }.getOrDefault("")
+        if (mediaJson != null) {
+            val posterUrl = runCatching { JSONObject(mediaJson).optString("poster") }.getOrDefault("")
             val posterView = helper.getView<CornerBlurView>(R.id.posterView)
-            posterView.load(optString)
+            posterView.load(posterUrl)
         }
         // The background is shown only for type 10 rows and hidden otherwise, so recycled rows
         // reset it.

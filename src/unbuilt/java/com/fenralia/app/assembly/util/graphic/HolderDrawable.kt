@@ -54,10 +54,10 @@ class HolderDrawable(private val type: Int, drawable: BitmapDrawable, private va
         return try {
             val cx = resource!!.width / 2
             val cy = resource.height / 2
-            val rw = resource.width * 1f / resource.height
-            val dw = bounds.width() * 1f / bounds.height()
+            val srcScale = resource.width * 1f / resource.height
+            val dstScale = bounds.width() * 1f / bounds.height()
             var bitmap: Bitmap?
-            if (rw == dw) {
+            if (srcScale == dstScale) {
                 bitmap = if (radius == -1) {
                     circle(resource, Rect(0, 0, resource.width, resource.height))
                 } else if (radius == 0) {
@@ -69,11 +69,10 @@ class HolderDrawable(private val type: Int, drawable: BitmapDrawable, private va
                         )
                     )
                 }
-            } else if (rw > dw) { //横向裁剪
+            } else if (srcScale > dstScale) { //横向裁剪
                 // Wider than bounds: keep full height and crop a centred strip, e.g. 400x200 into
                 // 100x100 keeps x 100..300.
-                val excessW = (dw * resource.height).toInt()
-                val width = excessW
+                val width = (dstScale * resource.height).toInt()
                 val height = resource.height
                 bitmap = if (radius == -1) {
                     circle(
@@ -94,9 +93,8 @@ class HolderDrawable(private val type: Int, drawable: BitmapDrawable, private va
                 }
             } else { //长图裁剪
                 val width = resource.width
-                // Taller than bounds: keep full width and crop a centred band of width / dw rows.
-                val excessH = (resource.width / dw).toInt()
-                val height = excessH
+                // Taller than bounds: keep full width and crop a centred band of width / dstScale rows.
+                val height = (resource.width / dstScale).toInt()
                 bitmap = if (radius == -1) {
                     circle(
                         resource, Rect(

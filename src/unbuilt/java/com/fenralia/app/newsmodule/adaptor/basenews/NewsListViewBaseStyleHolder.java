@@ -71,8 +71,8 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder implements 
 		logoView = view.findViewById(R.id.guideImg);
 		baoliaoRankFlag = view.findViewById(R.id.tv_topflag);
 		txtLayout = view.findViewById(R.id.txtLayout);
-		tvNewsTip = (TextView) view.findViewById(R.id.tvNewsTip);
-		vrTag = (ImageView) view.findViewById(R.id.vrTag);
+		tvNewsTip = view.findViewById(R.id.tvNewsTip);
+		vrTag = view.findViewById(R.id.vrTag);
 		newsDescription = view.findViewById(R.id.newsDescription);
 		newsTitle = view.findViewById(R.id.newsTitle);
 		stateLayout = view.findViewById(R.id.stateLayout);
@@ -213,21 +213,20 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder implements 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logoLayout.getLayoutParams();
 		int h = layoutParams.height;
 		layoutParams.height = h;
-		float m = (4 * 1.0f / 3);
-		layoutParams.width = (int) (h * m);
+		layoutParams.width = (int) (h * (4 * 1.0f / 3));
 		logoLayout.setLayoutParams(layoutParams);
 		isSedImageDirection = true;
 	}
 
 	@Override
-	public void onChanged(SpiderStatus uuid) {
+	public void onChanged(SpiderStatus spiderStatus) {
 		// Updates that arrive before a bind, or for items without a spider user, are dropped.
 		if (item == null || null == item.getSpider_user()) {
 			return;
 		}
 		// Statuses for other users leave this row unchanged.
-		if (item.getSpider_user().getUserId().equals(uuid.getId())) {
-			spiderAttention.setSelected(uuid.getStatus());
+		if (item.getSpider_user().getUserId().equals(spiderStatus.getId())) {
+			spiderAttention.setSelected(spiderStatus.getStatus());
 			Log.d("AAXXCC",hashCode()+" "+item.getTitle());
 			// The label follows the selected state set just above.
 			if (spiderAttention.isSelected()) {

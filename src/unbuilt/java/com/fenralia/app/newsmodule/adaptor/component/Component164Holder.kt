@@ -258,7 +258,7 @@ class Component164Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // the first entry's url is played.
             val contentObj = JSONObject(articleItem.audio)
             var cdnEncrypt = contentObj.optString("cdnConfigEncrypt")
-            var videoJsonObj = if (contentObj.has("ANDROID")) contentObj.optJSONArray(
+            var urlArray = if (contentObj.has("ANDROID")) contentObj.optJSONArray(
                 "ANDROID"
             ) else {
                 // 针对无完美android 地址处理
@@ -268,8 +268,8 @@ class Component164Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             // With neither key present this throws, and the catch below ends the call without
             // playing and shows the play icon again, as does an empty list.
-            if (videoJsonObj!!.length() > 0) {
-                val url = videoJsonObj!!.optJSONObject(0).optString("url")
+            if (urlArray!!.length() > 0) {
+                val url = urlArray!!.optJSONObject(0).optString("url")
                 startPlay(url, articleItem, cdnEncrypt, false)
             } else togglePlayStatus(false)
         } catch (e: java.lang.Exception) {

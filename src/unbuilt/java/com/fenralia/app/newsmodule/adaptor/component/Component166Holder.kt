@@ -95,9 +95,9 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     override fun onError(p0: Throwable) {
                     }
 
-                    override fun onNext(list: PoliticListListResult) {
+                    override fun onNext(result: PoliticListListResult) {
                         // Replaces all rows with the result; nothing is appended across requests.
-                        adapter.setNewData(list.data.meta)
+                        adapter.setNewData(result.data.meta)
                     }
 
                     override fun onComplete() {
@@ -114,13 +114,13 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val statusColor1: Int = Color.parseColor("#EAAA08")
         private val statusColor4: Int = Color.parseColor("#2E90FA")
         private val statusColor9: Int = Color.parseColor("#16B364")
-        override fun convert(item: BaseViewHolder, data: PoliticsListItem?) {
-            val progressIcon = item.getView<ImageView>(R.id.progressIcon)
-            val progressTitle = item.getView<TextView>(R.id.progressTitle)
-            val statusText = item.getView<TextView>(R.id.statusText)
-            val titleText = item.getView<TextView>(R.id.titleText)
-            val articleRv = item.getView<RecyclerView>(R.id.articleRv)
-            val articleContainer = item.getView<View>(R.id.articleContainer)
+        override fun convert(helper: BaseViewHolder, data: PoliticsListItem?) {
+            val progressIcon = helper.getView<ImageView>(R.id.progressIcon)
+            val progressTitle = helper.getView<TextView>(R.id.progressTitle)
+            val statusText = helper.getView<TextView>(R.id.statusText)
+            val titleText = helper.getView<TextView>(R.id.titleText)
+            val articleRv = helper.getView<RecyclerView>(R.id.articleRv)
+            val articleContainer = helper.getView<View>(R.id.articleContainer)
 
 
             // Null or unlisted types get the same prefix as type 1, so every title starts with a
@@ -136,8 +136,7 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 else -> "问政｜ "
             }
 
-            val str = type + (data?.title ?: "")
-            var spanStr = SpannableString(str)
+            var spanStr = SpannableString(type + (data?.title ?: ""))
             // Only the label prefix is coloured. For "问政｜ " plus a title, the span covers indexes
             // 0 to 4, the label, separator and space, and the title keeps the default colour.
             spanStr.setSpan(
@@ -176,8 +175,7 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 articleContainer.visibility = View.VISIBLE
                 // This cast depends on the block above having installed an ArticleAdapter on this
                 // RecyclerView.
-                val articleTypeAdapter = articleRv.adapter as ArticleAdapter
-                articleTypeAdapter.setNewData(data?.articleList)
+                (articleRv.adapter as ArticleAdapter).setNewData(data?.articleList)
             }
 
 
@@ -225,10 +223,10 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     class ArticleAdapter :
         BaseQuickAdapter<PoliticsArticle, BaseViewHolder>(R.layout.c166_politics_list_article) {
-        override fun convert(item: BaseViewHolder, data: PoliticsArticle?) {
-            val articleLogo = item.getView<CornerBlurView>(R.id.articleLogo)
-            val videoTag = item.getView<ImageView>(R.id.videoTag)
-            val articleTitle = item.getView<TextView>(R.id.articleTitle)
+        override fun convert(helper: BaseViewHolder, data: PoliticsArticle?) {
+            val articleLogo = helper.getView<CornerBlurView>(R.id.articleLogo)
+            val videoTag = helper.getView<ImageView>(R.id.videoTag)
+            val articleTitle = helper.getView<TextView>(R.id.articleTitle)
 
             articleTitle.text = data?.title
 

@@ -39,8 +39,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // bind.
         try {
             val dataObject = componentItem.orginDataObject
-            val json = componentItem.element
-            val newDatas = JSON.parseArray(json, ArticleItem::class.java)
+            val newDatas = JSON.parseArray(componentItem.element, ArticleItem::class.java)
             // A new layout manager is assigned on every bind, replacing the previous one.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
             adapter.setNewData(newDatas)
@@ -52,8 +51,8 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     class Adapter : BaseQuickAdapter<ArticleItem, BaseViewHolder>(R.layout.item_component_36) {
-        override fun convert(item: BaseViewHolder, data: ArticleItem?) {
-            item.getView<TextView>(R.id.titleTv).text = data?.title
+        override fun convert(helper: BaseViewHolder, data: ArticleItem?) {
+            helper.getView<TextView>(R.id.titleTv).text = data?.title
         }
     }
 }

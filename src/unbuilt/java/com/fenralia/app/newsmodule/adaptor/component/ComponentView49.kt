@@ -33,7 +33,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 //每媒号
-class ComponentView49(content: Context, attributeSet: AttributeSet?) : LinearLayout(content, attributeSet) {
+class ComponentView49(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
     private val empty: View
     private val attentionList: View
     private val mRecyclerView: RecyclerView
@@ -43,12 +43,12 @@ class ComponentView49(content: Context, attributeSet: AttributeSet?) : LinearLay
 
 
     init {
-        LayoutInflater.from(content).inflate(R.layout.component_view_49, this, true)
+        LayoutInflater.from(context).inflate(R.layout.component_view_49, this, true)
         empty = findViewById(R.id.empty)
         attentionList = findViewById(R.id.attentionList)
         mRecyclerView = findViewById(R.id.mRecyclerView)
         empty.setOnClickListener {
-            startActivity(content, XSubscribeMoreActivity::class.java.name)
+            startActivity(context, XSubscribeMoreActivity::class.java.name)
         }
 
         holder = object : XAbsComponentHolder(this@ComponentView49) {
@@ -65,8 +65,8 @@ class ComponentView49(content: Context, attributeSet: AttributeSet?) : LinearLay
 
         }
         emptyMore = findViewById(R.id.tv_more)
-        adapter = SpiderAdapter(content)
-        mRecyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(content, LinearLayoutManager.HORIZONTAL, false);
+        adapter = SpiderAdapter(context)
+        mRecyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.adapter = adapter
 
     }
@@ -124,8 +124,7 @@ class ComponentView49(content: Context, attributeSet: AttributeSet?) : LinearLay
             return
         }
         val params=HashMap<String,String>()
-        val access_token = userInfo.access_token
-        params["access_token"]=access_token
+        params["access_token"]=userInfo.access_token
         val call = DataInvokeUtil.getZiMeiTiApi().getMyAttentionPublicNumberList(params)
         //        数据请求
         call.enqueue(object : Callback<JSONObject> {

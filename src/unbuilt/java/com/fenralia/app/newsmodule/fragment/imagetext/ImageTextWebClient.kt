@@ -74,7 +74,7 @@ class ImageTextWebClient(private val fragment: ImageTextDetailFragment2,
 			item.type = 4
 			item.url = url
 			item.title = "  "
-			val need = WebViewUtils.getNeedTokenTag(url)
+			val needTokenTag = WebViewUtils.getNeedTokenTag(url)
 			// A catalog item is created when absent, so the open call always gets one.
 			if (fragment.catalogItem == null) {
 				fragment.catalogItem = CatalogItem()
@@ -82,7 +82,7 @@ class ImageTextWebClient(private val fragment: ImageTextDetailFragment2,
 			val intent = Intent()
 			intent.putExtra(Intent.EXTRA_REFERRER, 1)
 			NewsItemClickUtils.OpenItemNewsHandle(
-				fragment.activity, item!!.type, item, fragment.catalogItem, intent, need,
+				fragment.activity, item!!.type, item, fragment.catalogItem, intent, needTokenTag,
 				false,
 				true
 			)
