@@ -55,6 +55,10 @@ import com.model.AppfacLetterResult
 import com.okpermission.PermissionLauncher
 import com.dralania.activity.AppfacLetterTypeActivity
 import com.dralania.activity.NeedToAskingPoliticsActivity
+import com.dralania.model.TYPE_COMPLAINT
+import com.dralania.model.TYPE_CONSULT
+import com.dralania.model.TYPE_HELP
+import com.dralania.model.TYPE_SUGGESTION
 import com.sobey.tmkit.dev.track2.AutoTrackerAgent
 
 import io.reactivex.Observer
@@ -230,7 +234,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         val p_type = catalogItem?.getPolitics_type()
         // Types 11 to 14 replace the normal header with a switcher that opens a bottom sheet of
         // those four types.
-        if (p_type == 11 || p_type == 12 || p_type == 13 || p_type == 14) {
+        if (p_type == TYPE_HELP || p_type == TYPE_CONSULT || p_type == TYPE_COMPLAINT || p_type == TYPE_SUGGESTION) {
             // 显示切换类型
             mRootView.findViewById<View>(R.id.normalHeader).setVisibility(View.GONE)
             mRootView.findViewById<View>(R.id.changeTypeLayout)!!.apply {
@@ -971,7 +975,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         btn11.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AutoTrackerAgent.onViewClick(v)
-                changeTypeUI("求助", 11)
+                changeTypeUI("求助", TYPE_HELP)
                 bottomSheetDialog.dismiss()
             }
         })
@@ -979,21 +983,21 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         btn12.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AutoTrackerAgent.onViewClick(v)
-                changeTypeUI("咨询", 12)
+                changeTypeUI("咨询", TYPE_CONSULT)
                 bottomSheetDialog.dismiss()
             }
         })
         btn13.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AutoTrackerAgent.onViewClick(v)
-                changeTypeUI("投诉", 13)
+                changeTypeUI("投诉", TYPE_COMPLAINT)
                 bottomSheetDialog.dismiss()
             }
         })
         btn14.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AutoTrackerAgent.onViewClick(v)
-                changeTypeUI("建议", 14)
+                changeTypeUI("建议", TYPE_SUGGESTION)
                 bottomSheetDialog.dismiss()
             }
         })

@@ -27,6 +27,13 @@ import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.RxUtils
 import com.dralania.activity.PoliticsHomeActivity
 import com.dralania.activity.PoliticsItemDetailActivity
+import com.dralania.model.TYPE_COMPLAINT
+import com.dralania.model.TYPE_CONSULT
+import com.dralania.model.TYPE_HELP
+import com.dralania.model.TYPE_SUGGESTION
+import com.dralania.model.TYPE_SUQIU
+import com.dralania.model.TYPE_WENZHENG
+import com.dralania.model.TYPE_XINFANG
 import com.dralania.model.list.PoliticListListResult
 import com.dralania.model.list.PoliticsArticle
 import com.dralania.model.list.PoliticsListItem
@@ -126,13 +133,13 @@ class Component166Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Null or unlisted types get the same prefix as type 1, so every title starts with a
             // label.
             val type = when (data?.type) {
-                1 -> "问政｜ "
-                2 -> "诉求｜ "
-                3 -> "信访｜ "
-                11 -> "求助｜ "
-                12 -> "咨询｜ "
-                13 -> "投诉｜ "
-                14 -> "建议｜ "
+                TYPE_WENZHENG -> "问政｜ "
+                TYPE_SUQIU -> "诉求｜ "
+                TYPE_XINFANG -> "信访｜ "
+                TYPE_HELP -> "求助｜ "
+                TYPE_CONSULT -> "咨询｜ "
+                TYPE_COMPLAINT -> "投诉｜ "
+                TYPE_SUGGESTION -> "建议｜ "
                 else -> "问政｜ "
             }
 
